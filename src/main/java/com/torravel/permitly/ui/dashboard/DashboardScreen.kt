@@ -1,0 +1,205 @@
+package com.torravel.permitly.ui.dashboard
+
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.torravel.permitly.ui.common.GlassCard
+import com.torravel.permitly.ui.theme.LocalPermitlyExtraColors
+import com.torravel.permitly.ui.theme.permitlyDanger
+import com.torravel.permitly.ui.theme.permitlyPrimary
+import com.torravel.permitly.ui.theme.permitlySuccess
+import kotlin.math.cos
+import kotlin.math.max
+import kotlin.math.min
+
+@Composable
+fun DashboardScreen(
+    onOpenQuote: (String) -> Unit,
+    onNewCalculation: () -> Unit,
+    onUpgrade: () -> Unit,
+    model: DashboardViewModel = hiltViewModel(),
+) {
+    val state by model.state.collectAsState()
+    val data = state.data
+    LazyColumn(
+        Modifier.fillMaxWidth(),
+        contentPadding = PaddingValues(
+            start = 16.dp,
+            top = 8.dp,
+            end = 16.dp,
+            bottom = 24.dp,
+        ),
+        verticalArrangement = Arrangement.spacedBy(14.dp),
+    ) {
+        item {
+            Text("Dashboard", style = MaterialTheme.typography.headlineMedium, fontWeight = FontWeight.ExtraBold)
+        }
+        // The spinner replaces content only before the first data arrives; a refresh keeps the
+        // existing dashboard visible.
+        if (state.loading && data == null) {
+            item {
+                Box(Modifier.fillMaxWidth().padding(vertical = 48.dp), contentAlignment = Alignment.Center) {
+                    CircularProgressIndicator()
+                }
+            }
+        }
+        // The error banner can appear alongside stale data rather than replacing it.
+        state.error?.let { err ->
+            item {
+                ErrorBanner(err)
+            }
+        }
+        if (data != null) {
+            item { DashboardHeader(data) }
+            item { StatsRow(data) }
+            item { UpgradeBanner(data, onUpgrade) }
+            item {
+                        Text(
+                            "Recent quotes",
+                            modifier = Modifier.padding(top = 6.dp),
+                            style = MaterialTheme.typography.titleSmall,
+                            fontWeight = FontWeight.ExtraBold,
+                        )
+            }
+            if (data.recent.isEmpty()) {
+                item { RecentEmpty(onNewCalculation) }
+            } else {
+                for (q in data.recent) {
+                    // Keys must be unique within recent, because LazyColumn rejects duplicate
+                    // keys.
+                    item(key = "recent-${q.id}") {
+                        RecentQuoteRow(q = q, onOpen = onOpenQuote)
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun StatCard(
+    label: String,
+    value: String,
+    note: String,
+    modifier: Modifier = Modifier,
+) {
+    GlassCard(modifier, cornerRadius = 20.dp) {
+        Column(Modifier.padding(14.dp)) {
+            val colors = LocalPermitlyExtraColors.current
+            Text(label, style = MaterialTheme.typography.labelMedium, color = colors.textMuted)
+            Text(
+                value,
+                style = MaterialTheme.typography.headlineSmall,
+                fontWeight = FontWeight.ExtraBold,
+                modifier = Modifier.padding(top = 4.dp),
+            )
+            Text(note, style = MaterialTheme.typography.labelSmall, color = colors.textMuted)
+        }
+    }
+}
+
+@Composable
+private fun RouteSketch(points: List<List<Double>>?) {
+    val extra = LocalPermitlyExtraColors.current
+    Box(
+        Modifier
+            .fillMaxWidth()
+            .height(150.dp)
+            .clip(RoundedCornerShape(16.dp)),
+    ) {
+        Canvas(Modifier.fillMaxSize()) {
+            drawRect(color = extra.panelAlt)
+            // With fewer than two points only the background is drawn, and the "No route saved"
+            // label below covers the same condition.
+            if (points == null || points.size < 2) return@Canvas
+            // Each point is read as [lon, lat], so every inner list needs at least two elements.
+            val lons = points.map { it[0] }
+            val lats = points.map { it[1] }
+            val minLon = lons.min()
+            val maxLon = lons.max()
+            val minLat = lats.min()
+            val maxLat = lats.max()
+            // For a route centred on 60° latitude, cos gives 0.5, so one degree of longitude spans
+            // half the width of one degree of latitude.
+            val midLat = (minLat + maxLat) / 2.0
+            // Longitude degrees shrink with latitude; scale them to keep the route's proportions.
+            val widthScale = cos(Math.toRadians(midLat))
+            // The floor keeps the divisor nonzero when every point shares one longitude (or
+            // latitude, below); that axis then centres and the other sets the scale.
+            val rawW = max((maxLon - minLon) * widthScale, 1e-6)
+            val rawH = max((maxLat - minLat), 1e-6)
+            val pad = 22.dp.toPx()
+            // One factor for both axes preserves proportions. With 256 by 106 of free space and
+            // rawW 0.5, rawH 0.2, the factors are 512 and 530, so 512 wins and height has slack.
+            val fit = min((size.width - pad * 2) / rawW, (size.height - pad * 2) / rawH).toFloat()
+            // Offsets split the leftover space evenly, centring the route on the axis that did not
+            // bind.
+            val ox = ((size.width.toDouble() - rawW * fit) / 2.0).toFloat()
+            val oy = ((size.height.toDouble() - rawH * fit) / 2.0).toFloat()
+
+            fun pt(p: List<Double>) = Offset(
+                ox + (((p[0] - minLon) * widthScale) * fit).toFloat(),
+                oy + (((maxLat - p[1]) * fit)).toFloat(),
+            )
+
+            val line = Path().apply {
+                points.forEachIndexed { i, p ->
+                    val o = pt(p)
+                    if (i == 0) moveTo(o.x, o.y) else lineTo(o.x, o.y)
+                }
+            }
+            // The wide translucent halo must be drawn before the thin solid line so the line stays
+            // on top.
+            drawPath(
+                path = line,
+                color = permitlyPrimary.copy(alpha = 0.25f),
+                style = Stroke(width = 9.dp.toPx(), cap = StrokeCap.Round, join = StrokeJoin.Round),
+            )
+            drawPath(
+                path = line,
+                color = permitlyPrimary,
+                style = Stroke(width = 3.5.dp.toPx(), cap = StrokeCap.Round, join = StrokeJoin.Round),
+            )
+            // Each white disc is drawn first as a ring behind the coloured dot: green marks the
+            // start, red the end.
+            drawCircle(color = Color.White, radius = 8.dp.toPx(), center = pt(points.first()))
+            drawCircle(color = permitlySuccess, radius = 6.dp.toPx(), center = pt(points.first()))
+            drawCircle(color = Color.White, radius = 8.dp.toPx(), center = pt(points.last()))
+            drawCircle(color = permitlyDanger, radius = 6.dp.toPx(), center = pt(points.last()))
+        }
+        if (points == null || points.size < 2) {
+            Text(
+                "No route saved",
+                modifier = Modifier.align(Alignment.Center),
+                style = MaterialTheme.typography.bodySmall,
+                color = extra.textMuted,
+            )
+        }
+    }
+}
