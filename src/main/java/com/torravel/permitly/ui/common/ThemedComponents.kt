@@ -2,9 +2,12 @@ package com.torravel.permitly.ui.common
 
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -52,6 +55,27 @@ fun permitlyTextFieldColors(): TextFieldColors = OutlinedTextFieldDefaults.color
     unfocusedBorderColor = MaterialTheme.colorScheme.outline,
     cursorColor = PermitlyPrimary,
 )
+
+/**
+ * A translucent glass panel with a hairline border. The caller's modifier sizes the card; the
+ * content stacks in a column and brings its own padding.
+ */
+@Composable
+fun GlassCard(
+    modifier: Modifier = Modifier,
+    cornerRadius: Dp = 24.dp,
+    content: @Composable ColumnScope.() -> Unit,
+) {
+    val shape = RoundedCornerShape(cornerRadius)
+    val extra = LocalPermitlyExtraColors.current
+    Column(
+        modifier
+            .clip(shape)
+            .background(extra.glass)
+            .border(1.dp, extra.glassBorder, shape),
+        content = content,
+    )
+}
 
 @Composable
 fun GradientButton(

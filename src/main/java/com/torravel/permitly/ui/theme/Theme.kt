@@ -18,6 +18,8 @@ val PermitlyOnPrimary = Color(0xFFFFFFFF)
 val PermitlyDanger = Color(0xFFEF4444)
 val PermitlyWarning = Color(0xFFF59E0B)
 val PermitlySuccess = Color(0xFF22C55E)
+val PermitlyInfo = Color(0xFF0EA5E9)
+val PermitlyBrandRust = Color(0xFFC2410C)
 
 // Light palette
 val PermitlyVoidLight = Color(0xFFE7EDF7)

@@ -132,8 +132,8 @@ public class AdminPaymentDtoJsonAdapter(
           AdminPaymentDto::class.java.getDeclaredConstructor(String::class.java, String::class.java,
           String::class.java, String::class.java, String::class.java, String::class.java,
           String::class.java, String::class.java, String::class.java, String::class.java,
-          Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
       // The trailing null fills the DefaultConstructorMarker slot. mask0 tells the constructor
       // which of note, decidedAt and hasReceipt to replace with defaults.
       return localConstructor.newInstance(

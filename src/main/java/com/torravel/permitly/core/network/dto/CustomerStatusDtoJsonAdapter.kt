@@ -87,10 +87,10 @@ class CustomerStatusDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CustomerStatusDto
         } else {
             // Reflectively invoke the synthetic defaults constructor (includes DefaultConstructorMarker)
             @Suppress("UNCHECKED_CAST")
-            this.constructorRef ?:
+            (this.constructorRef ?:
                     (CustomerStatusDto::class.java.getDeclaredConstructor(String::class.java,
                     Int::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType,
-                    Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it })
+                    Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }))
                     .newInstance(
                  status ?: throw missingProperty("status", "status", reader),
                  trialCalcsUsed ?: throw missingProperty("trialCalcsUsed", "trialCalcsUsed",

@@ -125,12 +125,12 @@ class DashboardResponseJsonAdapter(moshi: Moshi) : JsonAdapter<DashboardResponse
         } else {
             // Reflectively invoke the synthetic defaults constructor (includes DefaultConstructorMarker)
             @Suppress("UNCHECKED_CAST")
-            this.constructorRef ?:
+            (this.constructorRef ?:
                     (DashboardResponse::class.java.getDeclaredConstructor(DashboardStatusDto::class.java,
                     Int::class.javaPrimitiveType, UsageDto::class.java,
                     DashboardStatsDto::class.java, List::class.java, RoutePreviewDto::class.java,
                     Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
-                    this.constructorRef = it })
+                    this.constructorRef = it }))
                     .newInstance(
                  status,
                  freeLimit,

@@ -50,7 +50,7 @@ class MessageResponseJsonAdapter(
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                JsonReader.Options.UNSELECTED_NAME -> {
+                -1 -> {
                     // Ignore unknown properties.
                     reader.skipName()
                     reader.skipValue()

@@ -43,7 +43,7 @@ class NameNumberDtoJsonAdapter(
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                JsonReader.Options.UNSELECTED_NAME -> {
+                -1 -> {
                     // Ignore unknown properties.
                     reader.skipName()
                     reader.skipValue()

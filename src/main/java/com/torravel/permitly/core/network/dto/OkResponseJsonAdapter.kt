@@ -38,7 +38,7 @@ class OkResponseJsonAdapter(
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                JsonReader.Options.UNSELECTED_NAME -> {
+                -1 -> {
                     // Ignore unknown properties.
                     reader.skipName()
                     reader.skipValue()

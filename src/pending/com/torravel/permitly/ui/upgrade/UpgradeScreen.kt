@@ -42,10 +42,10 @@ import com.torravel.permitly.core.network.dto.PlanDto
 import com.torravel.permitly.ui.common.GlassCard
 import com.torravel.permitly.ui.common.SecondaryButton
 import com.torravel.permitly.ui.theme.LocalPermitlyExtraColors
-import com.torravel.permitly.ui.theme.permitlyDanger
-import com.torravel.permitly.ui.theme.permitlyPrimary
-import com.torravel.permitly.ui.theme.permitlySuccess
-import com.torravel.permitly.ui.theme.permitlyWarning
+import com.torravel.permitly.ui.theme.PermitlyDanger
+import com.torravel.permitly.ui.theme.PermitlyPrimary
+import com.torravel.permitly.ui.theme.PermitlySuccess
+import com.torravel.permitly.ui.theme.PermitlyWarning
 import java.util.Locale
 
 /** Upgrade screen: choose plan, pay via a method, see payment claims. */
@@ -151,11 +151,11 @@ private fun PlanRow(
         modifier = Modifier
             .fillMaxWidth()
             .then(
-                if (selected) Modifier.border(2.dp, permitlyPrimary, shape) else Modifier,
+                if (selected) Modifier.border(2.dp, PermitlyPrimary, shape) else Modifier,
             )
             .clip(shape)
             .clickable(onClick = onClick),
-        shape = 20.dp,
+        cornerRadius = 20.dp,
     ) {
         Row(
             modifier = Modifier
@@ -175,7 +175,7 @@ private fun PlanRow(
             Text(
                 plan.priceLabel,
                 fontWeight = FontWeight.ExtraBold,
-                color = if (selected) permitlyPrimary else MaterialTheme.colorScheme.onSurface,
+                color = if (selected) PermitlyPrimary else MaterialTheme.colorScheme.onSurface,
                 style = MaterialTheme.typography.titleMedium,
             )
         }
@@ -298,7 +298,7 @@ private fun CopyRow(
 /** One of the user's payment claims with its review status. */
 @Composable
 private fun PaymentRow(payment: PaymentDto) {
-    GlassCard(modifier = Modifier.fillMaxWidth(), shape = 18.dp) {
+    GlassCard(modifier = Modifier.fillMaxWidth(), cornerRadius = 18.dp) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -322,7 +322,7 @@ private fun PaymentRow(payment: PaymentDto) {
                 ) {
                     Text(
                         payment.note,
-                        color = permitlyDanger,
+                        color = PermitlyDanger,
                         style = MaterialTheme.typography.bodySmall,
                     )
                 }
@@ -331,9 +331,9 @@ private fun PaymentRow(payment: PaymentDto) {
             // waiting.
             val (label, color) =
                 when (payment.status) {
-                    "APPROVED" -> "Approved" to permitlySuccess
-                    "REJECTED" -> "Rejected" to permitlyDanger
-                    else -> "Waiting for review" to permitlyWarning
+                    "APPROVED" -> "Approved" to PermitlySuccess
+                    "REJECTED" -> "Rejected" to PermitlyDanger
+                    else -> "Waiting for review" to PermitlyWarning
                 }
             Text(
                 label,

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.torravel.permitly.core.network.dto.PermitCalcResponse
 import com.torravel.permitly.ui.common.GlassCard
 import com.torravel.permitly.ui.theme.LocalPermitlyExtraColors
-import com.torravel.permitly.ui.theme.permitlyWarning
+import com.torravel.permitly.ui.theme.PermitlyWarning
 
 // Results section: per-state analyses, the cost breakdown, the estimated total,
 // and the warning and remaining-calculations notes.
@@ -65,7 +65,7 @@ private fun ResultsSection(result: PermitCalcResponse) {
                         text =
                             "Fees in ${result.costs.excludedPlaceholderStates.joinToString(", ")} need a manual quote — the total includes only the known portion.",
                         style = MaterialTheme.typography.bodySmall,
-                        color = permitlyWarning,
+                        color = PermitlyWarning,
                         modifier = Modifier.padding(top = 8.dp),
                     )
                 }

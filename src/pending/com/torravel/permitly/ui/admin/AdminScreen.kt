@@ -44,8 +44,8 @@ import com.torravel.permitly.core.network.dto.CustomerDto
 import com.torravel.permitly.core.network.dto.FeedbackRowDto
 import com.torravel.permitly.ui.common.permitlyChipColors
 import com.torravel.permitly.ui.common.permitlyTextFieldColors
-import com.torravel.permitly.ui.theme.permitlyBrandRust
-import com.torravel.permitly.ui.theme.permitlySuccess
+import com.torravel.permitly.ui.theme.PermitlyBrandRust
+import com.torravel.permitly.ui.theme.PermitlySuccess
 
 /**
  * Admin workspace with Payments, Customers and Feedback tabs.
@@ -93,7 +93,7 @@ fun AdminScreen(onBack: () -> Unit, model: AdminViewModel = hiltViewModel()) {
 
         // Message and error are independent, so both can show at once.
         uiState.message?.let {
-            Text(it, color = permitlySuccess, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(vertical = 4.dp))
+            Text(it, color = PermitlySuccess, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(vertical = 4.dp))
         }
         uiState.error?.let {
             Text(it, color = MaterialTheme.colorScheme.error, modifier = Modifier.padding(vertical = 4.dp))
@@ -154,9 +154,9 @@ private fun PaymentsList(
                     // Any status other than APPROVED or REJECTED is shown as pending here, unknown
                     // values included.
                     when (payment.status) {
-                        "APPROVED" -> Text("Approved", color = permitlySuccess, fontWeight = FontWeight.SemiBold)
+                        "APPROVED" -> Text("Approved", color = PermitlySuccess, fontWeight = FontWeight.SemiBold)
                         "REJECTED" -> Text("Rejected" + (payment.note?.let { ": $it" } ?: ""), color = MaterialTheme.colorScheme.error, fontWeight = FontWeight.SemiBold)
-                        else -> Text("Pending review", color = permitlyBrandRust, fontWeight = FontWeight.SemiBold)
+                        else -> Text("Pending review", color = PermitlyBrandRust, fontWeight = FontWeight.SemiBold)
                     }
                 }
             }

@@ -26,7 +26,7 @@ import com.torravel.permitly.ui.common.GradientButton
 import com.torravel.permitly.ui.common.SecondaryButton
 import com.torravel.permitly.ui.common.permitlyTextFieldColors
 import com.torravel.permitly.ui.theme.LocalPermitlyExtraColors
-import com.torravel.permitly.ui.theme.permitlySuccess
+import com.torravel.permitly.ui.theme.PermitlySuccess
 
 /**
  * Holds what one lazy-list item needs. State is read through state.value during composition, so
@@ -73,7 +73,7 @@ private class UpgradeItemContent(
                     Text(err, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(top = 8.dp))
                 }
                 state.value.message?.let { msg ->
-                    Text(msg, color = permitlySuccess, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(top = 8.dp))
+                    Text(msg, color = PermitlySuccess, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(top = 8.dp))
                 }
                 Column(modifier = Modifier.padding(top = 12.dp)) {
                     // While submitting, a spinner replaces the button, so submit cannot be tapped

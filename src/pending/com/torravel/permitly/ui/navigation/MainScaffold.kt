@@ -42,7 +42,7 @@ import com.torravel.permitly.ui.quotes.QuotesScreen
 import com.torravel.permitly.ui.rate.RateCalculatorScreen
 import com.torravel.permitly.ui.settings.SettingsScreen
 import com.torravel.permitly.ui.theme.LocalPermitlyExtraColors
-import com.torravel.permitly.ui.theme.permitlyPrimary
+import com.torravel.permitly.ui.theme.PermitlyPrimary
 import com.torravel.permitly.ui.upgrade.UpgradeScreen
 
 @Composable
@@ -92,10 +92,10 @@ fun MainScaffold(
             when {
                 // An open quote takes precedence over the admin screen and every tab, so a quote
                 // opened from Settings-adjacent flows still shows first.
-                openQuote != null -> QuoteDetailScreen(openQuote!!) { openQuote = null }
+                openQuote != null -> QuoteDetailScreen(openQuote!!, onBack = { openQuote = null })
                 // The admin screen shows only when the flag is set and the session role is staff.
                 // Otherwise the selected tab's content is shown.
-                admin && isStaff -> AdminScreen { admin = false }
+                admin && isStaff -> AdminScreen(onBack = { admin = false })
                 else -> when (selected) {
                     // Opening a quote also moves the selection to QUOTES, so closing the detail
                     // lands on the quotes list with that tab highlighted.
@@ -108,8 +108,8 @@ fun MainScaffold(
                             openQuote = id
                             selected = Dest.QUOTES
                         },
-                        onOpenCalculator = { selected = Dest.CALCULATOR },
-                        onOpenUpgrade = { selected = Dest.UPGRADE },
+                        onNewCalculation = { selected = Dest.CALCULATOR },
+                        onUpgrade = { selected = Dest.UPGRADE },
                     )
                     Dest.QUOTES -> QuotesScreen { openQuote = it }
                     Dest.UPGRADE -> UpgradeScreen()
@@ -125,7 +125,7 @@ fun MainScaffold(
     }
 
     // Drawn after the Scaffold so the dialog sits above all of its content.
-    if (feedback) FeedbackDialog { feedback = false }
+    if (feedback) FeedbackDialog(onDismiss = { feedback = false })
 }
 
 /** The CALCULATOR tab: a segmented switcher between the two quoting tools. */
@@ -144,7 +144,7 @@ private fun CalculatorScreen(onOpenQuote: (String) -> Unit) {
                 .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 10.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
-        ) { GradientWordmark(fontSize = 22.sp) }
+        ) { GradientWordmark(sizeSp = 22.sp) }
 
         Row(
             modifier = Modifier
@@ -162,7 +162,7 @@ private fun CalculatorScreen(onOpenQuote: (String) -> Unit) {
                     modifier = Modifier
                         .weight(1f)
                         .clip(pill)
-                        .background(if (active) permitlyPrimary else Color.Transparent)
+                        .background(if (active) PermitlyPrimary else Color.Transparent)
                         .clickable { tab = index }
                         .padding(vertical = 10.dp),
                     contentAlignment = Alignment.Center,

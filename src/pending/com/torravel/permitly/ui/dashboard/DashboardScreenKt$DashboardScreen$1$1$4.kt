@@ -19,7 +19,7 @@ import com.torravel.permitly.core.network.dto.DashboardResponse
 import com.torravel.permitly.ui.common.GlassCard
 import com.torravel.permitly.ui.common.GradientButton
 import com.torravel.permitly.ui.theme.LocalPermitlyExtraColors
-import com.torravel.permitly.ui.theme.permitlyPrimary
+import com.torravel.permitly.ui.theme.PermitlyPrimary
 
 internal class `DashboardScreenKt$DashboardScreen$1$1$4`(
     private val data: DashboardResponse,
@@ -61,7 +61,7 @@ internal class `DashboardScreenKt$DashboardScreen$1$1$4`(
                                     top = 10.dp,
                                 ).height(8.dp)
                                 .clip(RoundedCornerShape(50)),
-                        color = permitlyPrimary,
+                        color = PermitlyPrimary,
                         trackColor = LocalPermitlyExtraColors.current.panelAlt,
                     )
                     Column(modifier = Modifier.padding(top = 14.dp)) {

@@ -31,9 +31,9 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.torravel.permitly.ui.common.GlassCard
 import com.torravel.permitly.ui.theme.LocalPermitlyExtraColors
-import com.torravel.permitly.ui.theme.permitlyDanger
-import com.torravel.permitly.ui.theme.permitlyPrimary
-import com.torravel.permitly.ui.theme.permitlySuccess
+import com.torravel.permitly.ui.theme.PermitlyDanger
+import com.torravel.permitly.ui.theme.PermitlyPrimary
+import com.torravel.permitly.ui.theme.PermitlySuccess
 import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.min
@@ -178,20 +178,20 @@ private fun RouteSketch(points: List<List<Double>>?) {
             // on top.
             drawPath(
                 path = line,
-                color = permitlyPrimary.copy(alpha = 0.25f),
+                color = PermitlyPrimary.copy(alpha = 0.25f),
                 style = Stroke(width = 9.dp.toPx(), cap = StrokeCap.Round, join = StrokeJoin.Round),
             )
             drawPath(
                 path = line,
-                color = permitlyPrimary,
+                color = PermitlyPrimary,
                 style = Stroke(width = 3.5.dp.toPx(), cap = StrokeCap.Round, join = StrokeJoin.Round),
             )
             // Each white disc is drawn first as a ring behind the coloured dot: green marks the
             // start, red the end.
             drawCircle(color = Color.White, radius = 8.dp.toPx(), center = pt(points.first()))
-            drawCircle(color = permitlySuccess, radius = 6.dp.toPx(), center = pt(points.first()))
+            drawCircle(color = PermitlySuccess, radius = 6.dp.toPx(), center = pt(points.first()))
             drawCircle(color = Color.White, radius = 8.dp.toPx(), center = pt(points.last()))
-            drawCircle(color = permitlyDanger, radius = 6.dp.toPx(), center = pt(points.last()))
+            drawCircle(color = PermitlyDanger, radius = 6.dp.toPx(), center = pt(points.last()))
         }
         if (points == null || points.size < 2) {
             Text(

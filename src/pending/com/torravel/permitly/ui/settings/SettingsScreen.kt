@@ -40,8 +40,8 @@ import com.torravel.permitly.ui.common.SecondaryButton
 import com.torravel.permitly.ui.common.permitlyTextFieldColors
 import com.torravel.permitly.ui.theme.LocalPermitlyExtraColors
 import com.torravel.permitly.ui.theme.ThemeMode
-import com.torravel.permitly.ui.theme.permitlyPrimary
-import com.torravel.permitly.ui.theme.permitlySuccess
+import com.torravel.permitly.ui.theme.PermitlyPrimary
+import com.torravel.permitly.ui.theme.PermitlySuccess
 
 /**
  * Settings page with theme choice, company profile for quote PDFs, an admin-only staff card and
@@ -167,7 +167,7 @@ fun SettingsScreen(
                     Text(text = it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(top = 8.dp))
                 }
                 co.message?.let {
-                    Text(text = it, color = permitlySuccess, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(top = 8.dp))
+                    Text(text = it, color = PermitlySuccess, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(top = 8.dp))
                 }
 
                 Column(modifier = Modifier.padding(top = 12.dp)) {
@@ -281,7 +281,7 @@ private fun ThemeSegmented(mode: ThemeMode, onSelect: (ThemeMode) -> Unit) {
         // control.
         for (m in ThemeMode.values()) {
             val selected = m == mode
-            val bg = if (selected) permitlyPrimary else Color.Transparent
+            val bg = if (selected) PermitlyPrimary else Color.Transparent
             // White text is used only on the primary fill; unselected segments are transparent and
             // use onSurface.
             val fg = if (selected) Color.White else MaterialTheme.colorScheme.onSurface

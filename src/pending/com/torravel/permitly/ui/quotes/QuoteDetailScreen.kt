@@ -43,8 +43,8 @@ import com.torravel.permitly.core.network.dto.QuoteDetailDto
 import com.torravel.permitly.ui.common.GlassCard
 import com.torravel.permitly.ui.common.permitlyTextFieldColors
 import com.torravel.permitly.ui.theme.LocalPermitlyExtraColors
-import com.torravel.permitly.ui.theme.permitlyInfo
-import com.torravel.permitly.ui.theme.permitlyWarning
+import com.torravel.permitly.ui.theme.PermitlyInfo
+import com.torravel.permitly.ui.theme.PermitlyWarning
 import kotlin.text.take
 
 /**
@@ -224,13 +224,13 @@ fun QuoteDetailScreen(
                         Text(
                             "\u2713 Every state carries its own complete requirements \u2014 width, height, length, weights, escort, permit office. States are never blended.",
                             style = MaterialTheme.typography.labelSmall,
-                            color = permitlyInfo,
+                            color = PermitlyInfo,
                             fontWeight = FontWeight.SemiBold,
                         )
                         Text(
                             "Fees shown are included only where verified \u2014 all others explicitly marked as \u201Crequires manual quote\u201D.",
                             style = MaterialTheme.typography.bodySmall,
-                            color = LocalPermitlyExtraColors.current.textSecondary,
+                            color = LocalPermitlyExtraColors.current.textMuted,
                             modifier = Modifier.padding(top = 6.dp),
                         )
                         Text(
@@ -317,7 +317,7 @@ private fun CostCard(q: QuoteDetailDto) {
                     Text(
                         text = "Fees in ${c.excludedPlaceholderStates.joinToString(", ")} need a manual quote — the total includes only the known portion.",
                         style = MaterialTheme.typography.bodySmall,
-                        color = permitlyWarning,
+                        color = PermitlyWarning,
                         modifier = Modifier.padding(top = 8.dp),
                     )
                 }

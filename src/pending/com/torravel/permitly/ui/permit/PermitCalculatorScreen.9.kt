@@ -17,7 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.torravel.permitly.core.network.dto.StateAnalysisDto
 import com.torravel.permitly.ui.common.GlassCard
-import com.torravel.permitly.ui.theme.localPermitlyExtraColors
+import com.torravel.permitly.ui.theme.LocalPermitlyExtraColors
 
 // Display labels for the point-of-interest types, keyed by type id.
 private val POI_LABELS = mapOf(
@@ -41,7 +41,7 @@ private fun StateCard(dto: StateAnalysisDto) {
             style = MaterialTheme.typography.labelSmall)
         if (dto.needsPolice) Text("Police escort required", style = MaterialTheme.typography.labelSmall)
         // Notes are skipped only when null. An empty string still adds the top padding.
-        dto.notes?.let { Text(it, color = localPermitlyExtraColors.current.textMuted,
+        dto.notes?.let { Text(it, color = LocalPermitlyExtraColors.current.textMuted,
             style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(top = 4.dp)) }
     }
     }
