@@ -168,7 +168,7 @@ private val POI_STYLE = mapOf(
     "parking" to (Color.parseColor("#14B8A6") to "🅿️"),
 )
 
-private fun poiType(el: PoiElementDto): String? {
+internal fun poiType(el: PoiElementDto): String? {
     val tags = el.tags ?: return null
     // Amenity values are checked before the highway tags, so an element tagged amenity=fuel and
     // highway=services counts as "fuel".

@@ -6,6 +6,7 @@ import com.torravel.permitly.core.auth.AuthRepository
 import com.torravel.permitly.core.geo.detectStates
 import com.torravel.permitly.core.network.PermitlyApi
 import com.torravel.permitly.core.network.PublicApi
+import com.torravel.permitly.core.network.dto.DimensionsDto
 import com.torravel.permitly.core.network.dto.GeocodeResultDto
 import com.torravel.permitly.core.network.dto.PermitCalcRequest
 import com.torravel.permitly.core.network.dto.PermitQuoteRequest
@@ -25,6 +26,52 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+
+/** Load type → display label. */
+val LOAD_TYPES = listOf(
+    "heavyhaul" to "Heavy Haul",
+    "superload" to "Superload",
+    "windturbine" to "Wind Turbine",
+    "transformer" to "Transformer",
+    "crane" to "Crane / RGN",
+    "osow" to "Standard OS/OW"
+)
+
+val ALL_POI_TYPES = setOf("truck", "weigh", "fuel", "parking")
+
+/**
+ * Thins a dense route polyline to roughly [max] points by keeping every n-th vertex,
+ * while always keeping the first and last vertex.
+ */
+fun thinRoute(coords: List<List<Double>>?, max: Int = 300): List<List<Double>>? {
+    // Null or empty input yields null, never an empty list.
+    if (coords.isNullOrEmpty()) return null
+    if (coords.size <= max) return coords
+    // Ceiling division keeps at most max points before the endpoint: 1000 points with max 300
+    // gives step 4 and 250 kept, plus the last for 251.
+    val step = (coords.size + max - 1) / max
+    val sampled = coords.filterIndexed { i, _ -> i % step == 0 }.toMutableList()
+    // Keeps the final vertex when the step skipped it.
+    if (sampled.last() != coords.last()) sampled.add(coords.last())
+    return sampled
+}
+
+/**
+ * Returns null if any field fails to parse; axles must be a whole number.
+ */
+internal fun DimensionsUi.toDimensionsDto(loadType: String): DimensionsDto? {
+    val requiredDimensions: DimensionsDto? = run {
+        val l = lengthFt.toDoubleOrNull() ?: return@run null
+        val w = widthFt.toDoubleOrNull() ?: return@run null
+        val h = heightFt.toDoubleOrNull() ?: return@run null
+        val ohF = overhangFrontFt.toDoubleOrNull() ?: return@run null
+        val ohR = overhangRearFt.toDoubleOrNull() ?: return@run null
+        val gw = grossWeightLbs.toDoubleOrNull() ?: return@run null
+        val axles = totalAxles.toIntOrNull() ?: return@run null
+        DimensionsDto(l, w, h, ohF, ohR, gw, axles, loadType)
+    }
+    return requiredDimensions
+}
 
 @HiltViewModel
 class PermitCalculatorViewModel @Inject constructor(
@@ -65,17 +112,17 @@ class PermitCalculatorViewModel @Inject constructor(
         val query = (if (field == StopField.ORIGIN) _uiState.value.origin else _uiState.value.destination).query
         if (query.trim().length < 2) return
         _uiState.update {
-            if (field == StopField.ORIGIN) it.copy(origin = it.origin.copy(isSearching = true))
-            else it.copy(destination = it.destination.copy(isSearching = true))
+            if (field == StopField.ORIGIN) it.copy(origin = it.origin.copy(searching = true))
+            else it.copy(destination = it.destination.copy(searching = true))
         }
         viewModelScope.launch {
             // Any thrown exception or non-2xx response becomes an empty result list, so
-            // isSearching is always cleared.
+            // searching is always cleared.
             val results = runCatching { publicApi.geocode(query) }.getOrNull()
                 ?.takeIf { it.isSuccessful }?.body()?.results.orEmpty()
             _uiState.update {
-                if (field == StopField.ORIGIN) it.copy(origin = it.origin.copy(results = results, isSearching = false))
-                else it.copy(destination = it.destination.copy(results = results, isSearching = false))
+                if (field == StopField.ORIGIN) it.copy(origin = it.origin.copy(results = results, searching = false))
+                else it.copy(destination = it.destination.copy(results = results, searching = false))
             }
         }
     }
@@ -154,7 +201,7 @@ class PermitCalculatorViewModel @Inject constructor(
             _uiState.update { it.copy(error = "Pick an origin and destination from the search results first.") }
             return
         }
-        val dims = toDimensionsDto(state.dimensions, state.loadType)
+        val dims = state.dimensions.toDimensionsDto(state.loadType)
         if (dims == null) {
             _uiState.update { it.copy(error = "Check your load dimensions — one of those fields isn't a valid number.") }
             return
@@ -194,9 +241,9 @@ class PermitCalculatorViewModel @Inject constructor(
                 val result = calcResponse.body()
                 when {
                     calcResponse.isSuccessful && result != null -> {
-                        // Stores the request for saveQuote and clears savedQuoteId and saveError,
+                        // Stores the request for saveQuote and clears savedQuoteId and quoteError,
                         // so the new result can be saved separately from any earlier quote.
-                        _uiState.update { it.copy(isCalculating = false, result = result, routeCoordinates = route.coordinates, lastRequest = calcRequest, savedQuoteId = null, saveError = null) }
+                        _uiState.update { it.copy(isCalculating = false, result = result, routeCoordinates = route.coordinates, lastRequest = calcRequest, savedQuoteId = null, quoteError = null) }
                         // POIs are fetched only after a successful calculation. They arrive later
                         // and independently of the result.
                         loadPoi(route.coordinates)
@@ -248,10 +295,10 @@ class PermitCalculatorViewModel @Inject constructor(
         val selected = _uiState.value.selectedPoi ?: return
         // Only POIs that carry an "id" tag can be reported.
         val wsId = selected.tags?.get("id") ?: return
-        _uiState.update { it.copy(isReportingWeighStation = true) }
+        _uiState.update { it.copy(reportingWeighStation = true) }
         viewModelScope.launch {
             val response = runCatching {
-                publicApi.weighStationReport(WeighReportRequest(id = wsId, state = if (open) "open" else "closed"))
+                publicApi.weighStationReport(WeighReportRequest(stationId = wsId, status = if (open) "open" else "closed"))
             }.getOrNull()
             val body = response?.takeIf { it.isSuccessful }?.body()
             val updatedStatus = body?.status
@@ -277,7 +324,7 @@ class PermitCalculatorViewModel @Inject constructor(
                 s.copy(
                     poiElements = updatedElements,
                     selectedPoi = updatedSelected,
-                    isReportingWeighStation = false,
+                    reportingWeighStation = false,
                 )
             }
         }
@@ -302,7 +349,7 @@ class PermitCalculatorViewModel @Inject constructor(
         // A blank name or a save already in flight is ignored, which prevents duplicate
         // submissions.
         if (name.isBlank() || state.savingQuote) return
-        _uiState.update { it.copy(savingQuote = true, saveError = null) }
+        _uiState.update { it.copy(savingQuote = true, quoteError = null) }
         viewModelScope.launch {
             val body = PermitQuoteRequest(
                 name = name.trim(),
@@ -312,14 +359,14 @@ class PermitCalculatorViewModel @Inject constructor(
                 miles = req.miles,
                 hours = req.hours,
                 isAnnual = req.isAnnual,
-                routeCoordinates = thinRoute(state.routeCoordinates),
+                routeCoords = thinRoute(state.routeCoordinates),
             )
             val response = runCatching { permitlyApi.createPermitQuote(body) }.getOrNull()
             val saved = response?.takeIf { it.isSuccessful }?.body()?.quote?.id
             if (saved != null) {
                 _uiState.update { it.copy(savingQuote = false, savedQuoteId = saved) }
             } else {
-                _uiState.update { it.copy(savingQuote = false, saveError = "Couldn't save the quote. Check your connection and try again.") }
+                _uiState.update { it.copy(savingQuote = false, quoteError = "Couldn't save the quote. Check your connection and try again.") }
             }
         }
     }
