@@ -1,24 +1,39 @@
 package com.torravel.permitly.ui.rate
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
 import com.torravel.permitly.ui.common.GlassCard
+import com.torravel.permitly.ui.common.permitlyTextFieldColors
 import com.torravel.permitly.ui.permit.StopField
 import com.torravel.permitly.ui.permit.StopSearchField
 
 /** Route – pick origin and destination, reusing the permit stop search. */
 @Composable
-private fun LazyItemScope.RateCalculatorItem(
+internal fun LazyItemScope.RateRouteItem(
     viewModel: RateCalculatorViewModel,
     state: State<RateUiState>
 ) {
@@ -30,7 +45,7 @@ private fun LazyItemScope.RateCalculatorItem(
             // changes.
             StopSearchField(
                 label = "Origin",
-                field = state.value.origin,
+                stop = state.value.origin,
                 onQueryChange = { viewModel.onQueryChange(StopField.ORIGIN, it) },
                 onSearch = { viewModel.search(StopField.ORIGIN) },
                 onSelect = { viewModel.selectResult(StopField.ORIGIN, it) },
@@ -40,12 +55,167 @@ private fun LazyItemScope.RateCalculatorItem(
             // lambda would update the origin instead.
             StopSearchField(
                 label = "Destination",
-                field = state.value.destination,
+                stop = state.value.destination,
                 onQueryChange = { viewModel.onQueryChange(StopField.DESTINATION, it) },
                 onSearch = { viewModel.search(StopField.DESTINATION) },
                 onSelect = { viewModel.selectResult(StopField.DESTINATION, it) },
                 modifier = Modifier.padding(top = 12.dp)
             )
+        }
+    }
+}
+
+/**
+ * Reading stateDelegate.value during composition makes this card recompose on each new
+ * RateUiState. Edits go out only through the view model callbacks and come back through that
+ * state.
+ */
+@Composable
+internal fun LazyItemScope.RateCalculatorItem(
+    viewModel: RateCalculatorViewModel,
+    stateDelegate: State<RateUiState>,
+) {
+    GlassCard(modifier = Modifier.fillMaxWidth()) {
+        Column(modifier = Modifier.padding(16.dp)) {
+            Text("Load & Fee Settings", style = MaterialTheme.typography.titleMedium, modifier = Modifier.padding(bottom = 4.dp))
+
+            // Load Type
+            val loadType = stateDelegate.value.loadType
+            RateLoadTypeDropdown(
+                loadType = loadType,
+                onLoadTypeChange = viewModel::onLoadTypeChange,
+                modifier = Modifier.padding(top = 8.dp),
+            )
+
+            // Trailer Type
+            val trailer = stateDelegate.value.trailer
+            TrailerDropdown(
+                trailer = trailer,
+                onTrailerChange = viewModel::onTrailerChange,
+                modifier = Modifier.padding(top = 12.dp),
+            )
+
+            // Gross Weight + Dispatch Fee %
+            Row(modifier = Modifier.padding(top = 12.dp)) {
+                val grossWeight = stateDelegate.value.grossWeight
+                // Both fields take weight 1f, so they split the row evenly. The 4 dp end and start
+                // paddings leave an 8 dp gap. The keyboard type only shapes the soft keyboard, and
+                // the raw text still reaches the callback.
+                OutlinedTextField(
+                    value = grossWeight,
+                    onValueChange = viewModel::onGrossWeightChange,
+                    label = { Text("Gross Weight") },
+                    singleLine = true,
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                    modifier = Modifier
+                        .weight(1f)
+                        .padding(end = 4.dp),
+                    shape = fieldShape,
+                    colors = permitlyTextFieldColors(),
+                )
+                val dispatchFeePct = stateDelegate.value.dispatchFeePct
+                // Decimal keyboard so fractional percentages can be typed.
+                OutlinedTextField(
+                    value = dispatchFeePct,
+                    onValueChange = viewModel::onDispatchFeePctChange,
+                    label = { Text("Dispatch Fee %") },
+                    singleLine = true,
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+                    modifier = Modifier
+                        .weight(1f)
+                        .padding(start = 4.dp),
+                    shape = fieldShape,
+                    colors = permitlyTextFieldColors(),
+                )
+            }
+
+            // Market RPM Override + Static Market RPM Display
+            val rpmOverride = stateDelegate.value.rpmOverride
+            // The field shows the stored string as is, and nothing is parsed here.
+            OutlinedTextField(
+                value = rpmOverride,
+                onValueChange = viewModel::onRpmOverrideChange,
+                label = { Text("RPM Override") },
+                singleLine = true,
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 12.dp),
+                shape = fieldShape,
+                colors = permitlyTextFieldColors(),
+            )
+            val loadTypeState = stateDelegate.value.loadType
+            // A load type missing from the map shows "Market RPM: " followed by nothing. This
+            // label ignores the override field.
+            val autoRpm = RATE_MARKET_RPM_LABELS[loadTypeState] ?: ""
+            Text(
+                text = "Market RPM: $autoRpm",
+                color = MaterialTheme.colorScheme.primary,
+                modifier = Modifier.padding(top = 12.dp),
+            )
+        }
+    }
+}
+
+private val fieldShape = RoundedCornerShape(14.dp)
+
+@Composable
+private fun RateLoadTypeDropdown(
+    loadType: String,
+    onLoadTypeChange: (String) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    OptionDropdown("Load Type", loadType, RATE_LOAD_TYPES, onLoadTypeChange, modifier)
+}
+
+@Composable
+private fun TrailerDropdown(
+    trailer: String,
+    onTrailerChange: (String) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    OptionDropdown("Trailer Type", trailer, TRAILER_TYPES.map { it to it }, onTrailerChange, modifier)
+}
+
+/** Read-only field over (id, label) options; an id missing from the options shows as its raw text. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun OptionDropdown(
+    label: String,
+    value: String,
+    options: List<Pair<String, String>>,
+    onSelect: (String) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    var expanded by remember { mutableStateOf(false) }
+    ExposedDropdownMenuBox(
+        expanded = expanded,
+        onExpandedChange = { expanded = it },
+        modifier = modifier,
+    ) {
+        OutlinedTextField(
+            value = options.find { it.first == value }?.second ?: value,
+            onValueChange = {},
+            readOnly = true,
+            label = { Text(label) },
+            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) },
+            colors = permitlyTextFieldColors(),
+            shape = fieldShape,
+            modifier = Modifier.menuAnchor().fillMaxWidth(),
+        )
+        DropdownMenu(
+            expanded = expanded,
+            onDismissRequest = { expanded = false },
+        ) {
+            options.forEach { (id, lbl) ->
+                DropdownMenuItem(
+                    text = { Text(lbl) },
+                    onClick = {
+                        onSelect(id)
+                        expanded = false
+                    },
+                )
+            }
         }
     }
 }

@@ -14,6 +14,7 @@ import com.torravel.permitly.core.network.dto.StopDto
 import com.torravel.permitly.ui.permit.StopField
 import com.torravel.permitly.ui.permit.StopUi
 import com.torravel.permitly.ui.permit.thinRoute
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -25,7 +26,29 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+val RATE_LOAD_TYPES = listOf(
+    "std" to "Standard Flatbed",
+    "oswt" to "OS/OW Standard",
+    "hh" to "Heavy Haul",
+    "sl" to "Superload",
+    "wind" to "Wind Energy",
+)
+
+/**
+ * Keyed by the same codes as RATE_LOAD_TYPES, so every code listed there needs an entry here.
+ */
+val RATE_MARKET_RPM_LABELS = mapOf(
+    "std" to "$2.50–$3.20/mi",
+    "oswt" to "$3.20–$4.50/mi",
+    "hh" to "$5.00–$7.50/mi",
+    "sl" to "$7.00–$12.00/mi",
+    "wind" to "$5.50–$9.00/mi",
+)
+
+val TRAILER_TYPES = listOf("Lowboy", "RGN", "Step Deck", "Flatbed")
+
 /** Rate calculator: geocodes and routes the two stops, then asks the server for the rate. */
+@HiltViewModel
 class RateCalculatorViewModel @Inject constructor(
     private val publicApi: PublicApi,
     private val permitlyApi: PermitlyApi,
@@ -79,9 +102,9 @@ class RateCalculatorViewModel @Inject constructor(
         _uiState.update {
             when (field) {
                 StopField.ORIGIN ->
-                    it.copy(origin = it.origin.copy(isSearching = true))
+                    it.copy(origin = it.origin.copy(searching = true))
                 StopField.DESTINATION ->
-                    it.copy(destination = it.destination.copy(isSearching = true))
+                    it.copy(destination = it.destination.copy(searching = true))
             }
         }
         viewModelScope.launch {
@@ -92,9 +115,9 @@ class RateCalculatorViewModel @Inject constructor(
             _uiState.update {
                 when (field) {
                     StopField.ORIGIN ->
-                        it.copy(origin = it.origin.copy(isSearching = false, results = results))
+                        it.copy(origin = it.origin.copy(searching = false, results = results))
                     StopField.DESTINATION ->
-                        it.copy(destination = it.destination.copy(isSearching = false, results = results))
+                        it.copy(destination = it.destination.copy(searching = false, results = results))
                 }
             }
         }
@@ -131,11 +154,11 @@ class RateCalculatorViewModel @Inject constructor(
     }
 
     fun onTrailerChange(value: String) {
-        _uiState.update { it.copy(trailerLengthFt = value) }
+        _uiState.update { it.copy(trailer = value) }
     }
 
     fun onGrossWeightChange(value: String) {
-        _uiState.update { it.copy(grossWeightLb = value) }
+        _uiState.update { it.copy(grossWeight = value) }
     }
 
     fun onDispatchFeePctChange(value: String) {
@@ -199,17 +222,17 @@ class RateCalculatorViewModel @Inject constructor(
                     _uiState.update { it.copy(isCalculating = false, error = "Calculation failed. Please try again.") }
                     return@launch
                 }
-                // Clearing savedQuoteId and saveError lets the new result be saved as a separate
+                // Clearing savedQuoteId and quoteError lets the new result be saved as a separate
                 // quote.
                 _uiState.update {
                     it.copy(
                         isCalculating = false,
                         result = body,
-                        milesEast = states.size,
+                        statesCrossed = states.size,
                         lastRequest = request,
                         lastRoute = route.coordinates,
                         savedQuoteId = null,
-                        saveError = null,
+                        quoteError = null,
                     )
                 }
             } catch (e: Exception) {
@@ -238,7 +261,7 @@ class RateCalculatorViewModel @Inject constructor(
         // A blank name is ignored, and the savingQuote flag stops a second tap from posting a
         // duplicate while one is in flight.
         if (name.isBlank() || state.savingQuote) return
-        _uiState.update { it.copy(savingQuote = true, saveError = null) }
+        _uiState.update { it.copy(savingQuote = true, quoteError = null) }
         // The request uses the state read before launch, so the route preview and the figures come
         // from the same snapshot.
         viewModelScope.launch {
@@ -248,20 +271,20 @@ class RateCalculatorViewModel @Inject constructor(
                 permitlyApi.createRateQuote(
                     RateQuoteRequest(
                         name = name.trim(),
-                        originLabel = req.origin,
-                        destinationLabel = req.destination,
+                        origin = req.origin,
+                        destination = req.destination,
                         miles = req.miles,
                         hours = req.hours,
                         loadType = req.loadType,
                         rpmOverride = req.rpmOverride,
                         dispatchFeePct = req.dispatchFeePct,
-                        routePreview = thinRoute(state.lastRoute),
+                        routeCoords = thinRoute(state.lastRoute),
                     )
                 ).takeIf { it.isSuccessful }?.body()?.quote?.id
             }.getOrNull()
             _uiState.update {
                 if (id != null) it.copy(savingQuote = false, savedQuoteId = id)
-                else it.copy(savingQuote = false, saveError = "Couldn't save the quote. Check your connection and try again.")
+                else it.copy(savingQuote = false, quoteError = "Couldn't save the quote. Check your connection and try again.")
             }
         }
     }
