@@ -120,7 +120,7 @@ private fun RateResultCard(r: RateResultDto, state: RateUiState) {
             Text("Rate breakdown", fontWeight = FontWeight.Bold, modifier = Modifier.padding(bottom = 4.dp))
             state.lastRequest?.let { req ->
                 Text(
-                    "%,d mi · %.1f h · %d states".format(req.miles.toInt(), req.hours, state.statesCrossed),
+                    "%,.0f mi · %.1f h · %d state%s".format(req.miles, req.hours, state.statesCrossed, if (state.statesCrossed == 1) "" else "s"),
                     style = MaterialTheme.typography.labelSmall,
                     color = LocalPermitlyExtraColors.current.textMuted,
                     modifier = Modifier.padding(bottom = 8.dp),
@@ -128,7 +128,7 @@ private fun RateResultCard(r: RateResultDto, state: RateUiState) {
             }
             RateRow("Rate per mile", "$%.2f".format(r.rpm))
             RateRow("Gross revenue", "$%,d".format(r.gross))
-            RateRow("Dispatch fee (${state.lastRequest?.dispatchFeePct ?: ""}%)", "−" + "$%,d".format(r.dispatchFee))
+            RateRow("Dispatch fee", "−" + "$%,d".format(r.dispatchFee))
             RateRow("Carrier net", "$%,d".format(r.carrierNet))
             RateRow("Est. fuel cost (%.1f mpg)".format(r.mpg), "−" + "$%,d".format(r.fuelCost))
             HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp))
