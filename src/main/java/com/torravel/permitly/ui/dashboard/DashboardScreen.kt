@@ -1,10 +1,12 @@
 package com.torravel.permitly.ui.dashboard
 
 import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -12,11 +14,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -29,7 +33,12 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.torravel.permitly.core.network.dto.DashboardResponse
+import com.torravel.permitly.core.network.dto.QuoteSummaryDto
 import com.torravel.permitly.ui.common.GlassCard
+import com.torravel.permitly.ui.common.GradientButton
+import com.torravel.permitly.ui.quotes.shortPlace
+import com.torravel.permitly.ui.quotes.usd
 import com.torravel.permitly.ui.theme.LocalPermitlyExtraColors
 import com.torravel.permitly.ui.theme.PermitlyDanger
 import com.torravel.permitly.ui.theme.PermitlyPrimary
@@ -98,6 +107,137 @@ fun DashboardScreen(
                     }
                 }
             }
+        }
+    }
+}
+
+@Composable
+private fun ErrorBanner(message: String) {
+    GlassCard(Modifier.fillMaxWidth(), cornerRadius = 16.dp) {
+        Text(message, color = PermitlyDanger, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(14.dp))
+    }
+}
+
+/** The last saved route: its sketch, name, stops and total; a sketch placeholder before any. */
+@Composable
+private fun DashboardHeader(data: DashboardResponse) {
+    val preview = data.routePreview
+    GlassCard(Modifier.fillMaxWidth()) {
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            Text("Last route", fontWeight = FontWeight.Bold)
+            RouteSketch(preview?.routeCoords)
+            if (preview != null) {
+                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    Column(Modifier.weight(1f)) {
+                        Text(preview.name, fontWeight = FontWeight.SemiBold)
+                        Text(
+                            "${preview.originName.shortPlace()} \u2192 ${preview.destName.shortPlace()}",
+                            style = MaterialTheme.typography.bodySmall,
+                            color = LocalPermitlyExtraColors.current.textMuted,
+                        )
+                    }
+                    Text(usd(preview.total), color = PermitlyPrimary, fontWeight = FontWeight.ExtraBold)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun StatsRow(data: DashboardResponse) {
+    val stats = data.stats
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        StatCard("Saved quotes", "${stats.totalQuotes}", "${stats.quotesLast30Days} in the last 30 days", Modifier.weight(1f))
+        StatCard("Permits quoted", usd(stats.permitQuotedValue), "avg ${usd(stats.avgPermitQuote)}", Modifier.weight(1f))
+    }
+}
+
+/** Content of the dashboard's "Plan & usage" item. */
+@Composable
+private fun UpgradeBanner(
+    data: DashboardResponse,
+    onUpgrade: () -> Unit,
+) {
+    GlassCard(modifier = Modifier.fillMaxWidth()) {
+        Column(modifier = Modifier.padding(16.dp)) {
+            Text("Plan & usage", fontWeight = FontWeight.Bold)
+            // Copied into a local so the null check below smart-casts usage to non-null.
+            val usage = data.usage
+            // The else branch covers Pro accounts and also free accounts whose usage is null,
+            // so both show "Unlimited" with no upgrade button.
+            if (!(data.status.isPro) && usage != null) {
+                Text(
+                    "${usage.used} / ${usage.limit} free",
+                    style = MaterialTheme.typography.headlineSmall,
+                    fontWeight = FontWeight.ExtraBold,
+                    modifier = Modifier.padding(top = 6.dp),
+                )
+                // Keyed on usage, so the lambda is rebuilt only when the usage value changes.
+                // The ratio is clamped so the bar stays within 0 to 1 even when used exceeds
+                // limit: 3 of 5 gives 0.6, 7 of 5 gives 1.
+                val progress =
+                    remember(usage) {
+                        { (usage.used.toFloat() / usage.limit).coerceIn(0f, 1f) }
+                    }
+                // This overload takes the progress as a lambda rather than a fixed Float.
+                LinearProgressIndicator(
+                    progress = progress,
+                    modifier =
+                        Modifier
+                            .fillMaxWidth()
+                            .padding(
+                                top = 10.dp,
+                            ).height(8.dp)
+                            .clip(RoundedCornerShape(50)),
+                    color = PermitlyPrimary,
+                    trackColor = LocalPermitlyExtraColors.current.panelAlt,
+                )
+                Column(modifier = Modifier.padding(top = 14.dp)) {
+                    GradientButton(
+                        text = "Upgrade for unlimited",
+                        onClick = onUpgrade,
+                    )
+                }
+            } else {
+                Text(
+                    "Unlimited",
+                    style = MaterialTheme.typography.headlineSmall,
+                    fontWeight = FontWeight.ExtraBold,
+                    modifier = Modifier.padding(top = 6.dp),
+                )
+                Text(
+                    "Your plan is active — no calculation limit.",
+                    style = MaterialTheme.typography.bodySmall,
+                    color = LocalPermitlyExtraColors.current.textMuted,
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun RecentEmpty(onNewCalculation: () -> Unit) {
+    GlassCard(Modifier.fillMaxWidth()) {
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Text("No saved quotes yet.", color = LocalPermitlyExtraColors.current.textMuted)
+            GradientButton(text = "New calculation", onClick = onNewCalculation)
+        }
+    }
+}
+
+@Composable
+private fun RecentQuoteRow(q: QuoteSummaryDto, onOpen: (String) -> Unit) {
+    GlassCard(Modifier.fillMaxWidth().clickable { onOpen(q.id) }, cornerRadius = 18.dp) {
+        Row(Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(q.name, fontWeight = FontWeight.Bold)
+                Text(
+                    "${if (q.kind == "PERMIT") "Permit" else "Rate"} \u00B7 ${q.originName.shortPlace()} \u2192 ${q.destName.shortPlace()}",
+                    style = MaterialTheme.typography.bodySmall,
+                    color = LocalPermitlyExtraColors.current.textMuted,
+                )
+            }
+            Text(usd(q.total), color = PermitlyPrimary, fontWeight = FontWeight.ExtraBold)
         }
     }
 }

@@ -40,11 +40,17 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.torravel.permitly.core.network.dto.DimensionsDto
 import com.torravel.permitly.core.network.dto.QuoteDetailDto
+import com.torravel.permitly.core.network.dto.StateAnalysisDto
 import com.torravel.permitly.ui.common.GlassCard
+import com.torravel.permitly.ui.common.GradientButton
+import com.torravel.permitly.ui.common.SecondaryButton
 import com.torravel.permitly.ui.common.permitlyTextFieldColors
 import com.torravel.permitly.ui.theme.LocalPermitlyExtraColors
 import com.torravel.permitly.ui.theme.PermitlyInfo
+import com.torravel.permitly.ui.theme.PermitlySuccess
 import com.torravel.permitly.ui.theme.PermitlyWarning
+import java.text.NumberFormat
+import java.util.Locale
 import kotlin.text.take
 
 /**
@@ -89,22 +95,32 @@ fun QuoteDetailScreen(
                     IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
                     Column(modifier = Modifier.weight(1f)) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            Text(q?.quoteName ?: "Quote", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
+                            Text(q?.name ?: "Quote", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
                             // The field is refilled from the current name each time the dialog
                             // opens, so an edit abandoned with Cancel is not kept.
                             IconButton(
                                 onClick = {
-                                    renameText = q?.quoteName ?: ""
+                                    renameText = q?.name ?: ""
                                     showRename = true
                                 },
                                 enabled = q != null,
                             ) { Icon(Icons.Filled.Edit, "Rename") }
                             IconButton(onClick = { confirmDelete = true }, enabled = q != null) { Icon(Icons.Filled.Delete, "Delete") }
                         }
+                        // Any kind other than exactly "PERMIT" is labelled a rate quote. take(10)
+                        // keeps the first ten characters of createdAt; a shorter string is shown
+                        // whole.
+                        if (q != null) Text(
+                            "${if (q.kind == "PERMIT") "Permit quote" else "Rate quote"} \u00B7 " +
+                                    "${q.originName.shortPlace()} \u2192 ${q.destName.shortPlace()} \u00B7 " +
+                                    "saved ${q.createdAt.take(10)}",
+                            color = LocalPermitlyExtraColors.current.textMuted,
+                            style = MaterialTheme.typography.bodySmall
+                        )
                         // Empty parts are dropped before joining, so a missing piece leaves no
-                        // doubled or trailing separator, e.g. no truck type gives "<date> · <id>".
+                        // doubled or trailing separator, e.g. no load type gives "<date> · <id>".
                         Text(
-                            listOf(q?.truckType ?: "", formatIsoDateTime(q?.createdAt), q?.quoteId ?: "")
+                            listOf(q?.input?.loadType ?: "", formatIsoDateTime(q?.createdAt), q?.id ?: "")
                                 .filter { it.isNotEmpty() }.joinToString(" · "),
                             style = MaterialTheme.typography.labelSmall,
                             color = LocalPermitlyExtraColors.current.textMuted,
@@ -132,7 +148,6 @@ fun QuoteDetailScreen(
         }
         if (q != null) {
             item {
-                val modes = q.result.modes
                 GlassCard(Modifier.fillMaxWidth()) {
                     Column(Modifier.padding(16.dp)) {
                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.fillMaxWidth()) {
@@ -140,21 +155,7 @@ fun QuoteDetailScreen(
                                 Column(Modifier.padding(10.dp)) {
                                     Text("DISTANCE", style = MaterialTheme.typography.labelSmall, color = LocalPermitlyExtraColors.current.textMuted)
                                     // toInt truncates, so 412.9 miles shows as "412 mi".
-                                    Text("${q.miles.toInt()} mi", fontWeight = FontWeight.Bold)
-                                }
-                            }
-                            Surface(Modifier.weight(1f), color = MaterialTheme.colorScheme.surface.copy(alpha = 0.5f), shape = RoundedCornerShape(10.dp)) {
-                                Column(Modifier.padding(10.dp)) {
-                                    Text("ROUTE", style = MaterialTheme.typography.labelSmall, color = LocalPermitlyExtraColors.current.textMuted)
-                                    // Counts of required states per mode, with 0 for a missing
-                                    // mode or list, e.g. "3 + 1 + 0".
-                                    Text("${modes?.lcv?.statesRequired?.size ?: 0} + ${modes?.hcv?.statesRequired?.size ?: 0} + ${modes?.superload?.statesRequired?.size ?: 0}", fontWeight = FontWeight.Bold)
-                                }
-                            }
-                            Surface(Modifier.weight(1f), color = MaterialTheme.colorScheme.surface.copy(alpha = 0.5f), shape = RoundedCornerShape(10.dp)) {
-                                Column(Modifier.padding(10.dp)) {
-                                    Text("REVENUE", style = MaterialTheme.typography.labelSmall, color = LocalPermitlyExtraColors.current.textMuted)
-                                    Text(if (q.input.revenueDerived == true) "Derived" else "Entered", fontWeight = FontWeight.Bold)
+                                    Text("${q.input.miles.toInt()} mi", fontWeight = FontWeight.Bold)
                                 }
                             }
                         }
@@ -171,7 +172,7 @@ fun QuoteDetailScreen(
                     GlassCard(Modifier.fillMaxWidth()) {
                         Column(Modifier.padding(14.dp)) {
                             Text("Route", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
-                            Text("${q.normalizedRoute} · ${q.miles.toInt()} mi", style = MaterialTheme.typography.labelSmall, color = LocalPermitlyExtraColors.current.textMuted, modifier = Modifier.padding(bottom = 6.dp))
+                            Text("${q.input.miles.toInt()} mi", style = MaterialTheme.typography.labelSmall, color = LocalPermitlyExtraColors.current.textMuted, modifier = Modifier.padding(bottom = 6.dp))
                             Text(
                                 text = "Route polyline \u2022 ${routeCoords.size} pts",
                                 style = MaterialTheme.typography.labelSmall,
@@ -193,15 +194,11 @@ fun QuoteDetailScreen(
                     GlassCard(Modifier.fillMaxWidth()) {
                         Column(Modifier.padding(16.dp)) {
                             Text("Vehicle dimensions", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
-                            Text(q.truckType, style = MaterialTheme.typography.labelSmall, color = LocalPermitlyExtraColors.current.textMuted, modifier = Modifier.padding(bottom = 8.dp))
-                            // Weight is truncated to whole pounds; a null value shows a dash
-                            // instead.
-                            FactRow("GVW", dim.gvw?.let { "${it.toInt()} lb" } ?: "—")
-                            FactRow("Width × Height", "${dim.width?.fmt(1) ?: "—"} × ${dim.height?.fmt(1) ?: "—"} ft")
-                            FactRow("Length", "${dim.length?.fmt(1) ?: "—"} ft")
-                            FactRow("Has steering axle", if (dim.hasSteer) "Yes" else "No")
-                            // Radius is printed as stored, with no null fallback or rounding.
-                            FactRow("Extra-state radius", "${dim.radius} mi")
+                            Text(dim.ltype, style = MaterialTheme.typography.labelSmall, color = LocalPermitlyExtraColors.current.textMuted, modifier = Modifier.padding(bottom = 8.dp))
+                            // Weight is truncated to whole pounds.
+                            FactRow("GVW", "${dim.wgt.toInt()} lb")
+                            FactRow("Width × Height", "${dim.wid.fmt(1)} × ${dim.hgt.fmt(1)} ft")
+                            FactRow("Length", "${dim.len.fmt(1)} ft")
                         }
                     }
                 }
@@ -345,3 +342,91 @@ private fun CostCard(q: QuoteDetailDto) {
         }
     }
 }
+
+/**
+ * The quote's total and its PDF: view opens it in a PDF app, share hands it to another app; both
+ * go through the view model, which downloads the file first.
+ */
+@Composable
+private fun QuoteActionsCard(q: QuoteDetailDto, viewModel: QuoteDetailViewModel = hiltViewModel()) {
+    val state by viewModel.state.collectAsState()
+    GlassCard(Modifier.fillMaxWidth()) {
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+                Text("Quote total", color = LocalPermitlyExtraColors.current.textMuted)
+                Text(usd(q.total), color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.ExtraBold)
+            }
+            // Both buttons stay disabled while a PDF is being made.
+            GradientButton("View PDF", onClick = { viewModel.exportPdf(share = false) }, enabled = !state.exporting)
+            SecondaryButton("Share PDF", onClick = { viewModel.exportPdf(share = true) }, enabled = !state.exporting)
+        }
+    }
+}
+
+/**
+ * Shows progress while the PDF is downloaded; nothing otherwise.
+ */
+@Composable
+private fun QuoteStatusCard(viewModel: QuoteDetailViewModel, state: QuoteDetailUiState) {
+    if (!state.exporting) return
+    GlassCard(Modifier.fillMaxWidth()) {
+        Row(Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
+            CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
+            Spacer(Modifier.width(8.dp))
+            Text("Preparing PDF…", color = LocalPermitlyExtraColors.current.textMuted)
+        }
+    }
+}
+
+/**
+ * One state's own requirements: its four dimension checks against its limits, the permit and
+ * escort flags, its fee and notes.
+ */
+@Composable
+private fun StateAnalysisCard(a: StateAnalysisDto) {
+    val muted = LocalPermitlyExtraColors.current.textMuted
+    GlassCard(Modifier.fillMaxWidth()) {
+        Column(Modifier.padding(16.dp)) {
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+                Text("${a.name} (${a.code})", fontWeight = FontWeight.Bold)
+                Text(a.status, style = MaterialTheme.typography.labelLarge, color = if (a.needsPermit) PermitlyWarning else PermitlySuccess)
+            }
+            for (c in listOf(a.checks.width, a.checks.height, a.checks.length, a.checks.weight)) {
+                FactRow(c.label, "${c.`val`.fmt(1)} / ${c.limit.fmt(1)} ${c.unit}")
+            }
+            // Only the flags that are set are listed, so a legal load shows no line.
+            val flags = listOfNotNull(
+                "Oversize".takeIf { a.isOS },
+                "Overweight".takeIf { a.isOW },
+                "Superload".takeIf { a.isSuperload },
+                "Front pilot".takeIf { a.pilotFront },
+                "Rear pilot".takeIf { a.pilotRear },
+                "Police escort".takeIf { a.needsPolice },
+            )
+            if (flags.isNotEmpty()) {
+                Text(flags.joinToString(" · "), fontWeight = FontWeight.SemiBold, color = PermitlyWarning, modifier = Modifier.padding(vertical = 4.dp))
+            }
+            // A placeholder fee is not counted in the total, so it is marked for a manual quote.
+            FactRow(a.feeLabel, if (a.placeholder) "Requires manual quote" else usd(a.stateFee))
+            listOfNotNull(a.osMessage, a.owMessage, a.notes).forEach {
+                Text(it, style = MaterialTheme.typography.bodySmall, color = muted, modifier = Modifier.padding(top = 4.dp))
+            }
+            if (a.unverified) {
+                Text("Fee not verified", style = MaterialTheme.typography.labelSmall, color = PermitlyWarning, modifier = Modifier.padding(top = 4.dp))
+            }
+        }
+    }
+}
+
+/** "2025-03-01T14:30:00Z" gives "2025-03-01 14:30"; null gives "", which the caller drops. */
+internal fun formatIsoDateTime(iso: String?): String = iso?.take(16)?.replace('T', ' ').orEmpty()
+
+/** Uses the default locale, like the rate row above, e.g. 12.345.fmt(1) gives "12.3". */
+internal fun Double.fmt(digits: Int): String = String.format("%.${digits}f", this)
+
+internal fun usd(amount: Double): String = NumberFormat.getCurrencyInstance(Locale.US).format(amount)
+
+internal fun usd(amount: Int): String = usd(amount.toDouble())
+
+/** The place's first part, e.g. "Dallas, TX, USA" gives "Dallas"; a missing place shows a dash. */
+internal fun String?.shortPlace(): String = this?.substringBefore(",")?.trim().orEmpty().ifEmpty { "—" }
