@@ -18,6 +18,7 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -55,6 +56,8 @@ fun DashboardScreen(
     model: DashboardViewModel = hiltViewModel(),
 ) {
     val state by model.state.collectAsState()
+    // The view model outlives the tab, so the dashboard reloads each time it shows again.
+    LaunchedEffect(Unit) { model.refresh() }
     val data = state.data
     LazyColumn(
         Modifier.fillMaxWidth(),

@@ -24,6 +24,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -48,6 +49,9 @@ fun QuotesScreen(
     viewModel: QuotesViewModel = hiltViewModel(),
 ) {
     val state by viewModel.state.collectAsState()
+    // The view model outlives the screen while a quote is open, so the list reloads each time it
+    // shows again, with the renames and deletes made there.
+    LaunchedEffect(Unit) { viewModel.refresh() }
     // The spinner at the top shows only for a reload of a list already on screen; the first load
     // shows its own below.
     PullToRefreshBox(
