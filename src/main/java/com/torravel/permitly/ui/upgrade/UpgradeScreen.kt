@@ -6,12 +6,16 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -19,28 +23,39 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ContentCopy
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.torravel.permitly.core.network.dto.PayAccountsDto
+import com.torravel.permitly.core.network.dto.PayMethodDto
 import com.torravel.permitly.core.network.dto.PaymentDto
 import com.torravel.permitly.core.network.dto.PlanDto
+import com.torravel.permitly.core.network.dto.PricingResponse
 import com.torravel.permitly.ui.common.GlassCard
+import com.torravel.permitly.ui.common.GradientButton
 import com.torravel.permitly.ui.common.SecondaryButton
+import com.torravel.permitly.ui.common.permitlyChipColors
+import com.torravel.permitly.ui.common.permitlyTextFieldColors
 import com.torravel.permitly.ui.theme.LocalPermitlyExtraColors
 import com.torravel.permitly.ui.theme.PermitlyDanger
 import com.torravel.permitly.ui.theme.PermitlyPrimary
@@ -134,6 +149,157 @@ fun UpgradeScreen(model: UpgradeViewModel = hiltViewModel()) {
             }
         }
     }
+}
+
+/** Title, the free-plan limit and the currency prices are shown in. */
+@Composable
+private fun UpgradeHeader(
+    pricing: PricingResponse?,
+    state: UpgradeUiState,
+) {
+    Column {
+        Text(
+            text = if (state.isPro) "You're on Pro" else "Upgrade to Pro",
+            style = MaterialTheme.typography.headlineSmall,
+            fontWeight = FontWeight.ExtraBold,
+        )
+        Text(
+            text = pricing?.let { "Unlimited permit calculations instead of ${it.freeLimit} free. Prices in ${it.currency}." }
+                ?: "Unlimited permit calculations.",
+            color = LocalPermitlyExtraColors.current.textMuted,
+            style = MaterialTheme.typography.bodyMedium,
+        )
+    }
+}
+
+/** Pricing that couldn't load, with a retry. */
+@Composable
+private fun UpgradeNotice(
+    model: UpgradeViewModel,
+    state: UpgradeUiState,
+) {
+    if (state.loading || state.pricing != null || state.error == null) {
+        return
+    }
+    GlassCard(modifier = Modifier.fillMaxWidth(), cornerRadius = 18.dp) {
+        Column(modifier = Modifier.padding(14.dp)) {
+            Text(state.error, color = PermitlyDanger, modifier = Modifier.padding(bottom = 8.dp))
+            SecondaryButton(text = "Retry", onClick = { model.load() })
+        }
+    }
+}
+
+@Composable
+private fun LoadingIndicator() {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(24.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        CircularProgressIndicator()
+    }
+}
+
+/** Step 1: the amount to send, the method to send it by and that method's account details. */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+private fun PlanSummary(
+    selectedPlan: PlanDto?,
+    pricing: PricingResponse,
+    state: UpgradeUiState,
+    model: UpgradeViewModel,
+) {
+    GlassCard(modifier = Modifier.fillMaxWidth()) {
+        Column(modifier = Modifier.padding(16.dp)) {
+            Text(
+                selectedPlan?.let { "1. Send ${it.priceLabel} for ${it.name}" } ?: "1. Choose a plan above",
+                fontWeight = FontWeight.Bold,
+            )
+            FlowRow(
+                modifier = Modifier.padding(vertical = 8.dp),
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+            ) {
+                pricing.methods.forEach { method ->
+                    FilterChip(
+                        selected = method.id == state.methodId,
+                        onClick = { model.selectMethod(method.id) },
+                        label = { Text(method.label) },
+                        colors = permitlyChipColors(),
+                    )
+                }
+            }
+            AccountDetails(type = state.methodId, accounts = pricing.accounts)
+        }
+    }
+}
+
+/** Step 2: the transaction id and receipt screenshot of the payment, and the submit button. */
+@Composable
+private fun PaymentForm(
+    model: UpgradeViewModel,
+    method: PayMethodDto?,
+    state: UpgradeUiState,
+    pickReceipt: ManagedActivityResultLauncher<String, Uri?>,
+    selectedPlan: PlanDto?,
+) {
+    GlassCard(modifier = Modifier.fillMaxWidth()) {
+        Column(modifier = Modifier.padding(16.dp)) {
+            Text("2. Upload your receipt", fontWeight = FontWeight.Bold)
+            Text(
+                "We check the screenshot against our account, then switch your plan on — usually within a few hours.",
+                style = MaterialTheme.typography.bodySmall,
+                color = LocalPermitlyExtraColors.current.textMuted,
+                modifier = Modifier.padding(top = 2.dp, bottom = 10.dp)
+            )
+            OutlinedTextField(
+                value = state.txnId,
+                onValueChange = remember(model) { model::onTxnIdChange },
+                label = { Text("Transaction ID") },
+                // Hint about the selected payment method, shown only once one is chosen
+                supportingText = method?.let { { Text(it.idHint) } },
+                singleLine = true,
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Ascii),
+                shape = RoundedCornerShape(14.dp),
+                colors = permitlyTextFieldColors(),
+                modifier = Modifier.fillMaxWidth()
+            )
+            Column(modifier = Modifier.padding(top = 10.dp)) {
+                // Only image MIME types are offered. The label shows whether receiptUri is
+                // already set.
+                SecondaryButton(text = if (state.receiptUri == null) "Choose payment screenshot" else "Screenshot attached — tap to change", onClick = { pickReceipt.launch("image/*") })
+            }
+            // Error and message are independent, so both can show at once, with the error
+            // first.
+            state.error?.let { err ->
+                Text(err, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(top = 8.dp))
+            }
+            state.message?.let { msg ->
+                Text(msg, color = PermitlySuccess, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(top = 8.dp))
+            }
+            Column(modifier = Modifier.padding(top = 12.dp)) {
+                // While submitting, a spinner replaces the button, so submit cannot be tapped
+                // again until that flag clears.
+                if (state.submitting) {
+                    CircularProgressIndicator()
+                } else {
+                    // Only plan and method gate the button. An empty transaction ID or a
+                    // missing receipt is not checked here.
+                    GradientButton(text = "Submit payment", onClick = remember(model) { model::submit }, enabled = selectedPlan != null && method != null)
+                }
+            }
+        }
+    }
+}
+
+/** Title over the list of the user's payment claims. */
+@Composable
+private fun PaymentsHeader() {
+    Text(
+        "My payments",
+        style = MaterialTheme.typography.titleMedium,
+        fontWeight = FontWeight.Bold,
+    )
 }
 
 /** Selectable plan row. */
