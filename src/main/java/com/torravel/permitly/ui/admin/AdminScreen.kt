@@ -255,35 +255,33 @@ private fun CustomersList(
             Card(colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)) {
                 Column(modifier = Modifier.padding(12.dp)) {
                     Text(customer.email, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold)
+                    // When there is no status data, the row shows TRIAL with zero free calcs used.
+                    val current = customer.customerStatus?.status ?: "TRIAL"
                     val status = buildString {
-                        append(customer.status)
-                        // Status is a plain string compared against the enum name. The days-left
-                        // or Expired suffix appears only for Active.
-                        if (customer.status == CustomerStatus.Active.name) {
-                            append(if (customer.expired) " · Expired" else " · ${customer.remainingLabel} / ${customer.limitLabel} days left")
-                        }
-                        if (customer.locked) append(" · LOCKED")
+                        append(current)
+                        append(" · free used ${customer.customerStatus?.trialCalcsUsed ?: 0} · quotes ${customer.count.quotes}")
+                        // Keeps only the date part of expiresAt. With no expiry, nothing is added.
+                        customer.customerStatus?.expiresAt?.let { append(" · expires ${it.take(10)}") }
                     }
                     Text(status, color = MaterialTheme.colorScheme.onSurfaceVariant)
 
-                    // Tier selector: defaults to the customer's tier; switching a non-Active account
+                    // Tier selector: shows the tier chosen here; switching a non-Active account
                     // starts it on that plan (selecting a tier IS activating it).
                     var open by remember { mutableStateOf(false) }
                     // Every non-Active status counts, Suspended and Revoked included, so picking a
                     // tier on those accounts also activates them.
-                    val activating = customer.status != CustomerStatus.Active.name
-                    // Precedence: the tier chosen in this session, then the customer's stored
-                    // tier, then Trial when both are null.
-                    val selected = tiers[customer.id] ?: customer.tier ?: Tier.Trial.name
+                    val activating = current != CustomerStatus.ACTIVE.name
+                    // The tier chosen in this session, else "30d", the tier activate falls back to.
+                    val selected = tiers[customer.id] ?: "30d"
                     Box(modifier = Modifier.padding(top = 8.dp)) {
                         TextButton(onClick = { open = true }) { Text("Tier: $selected ▾") }
                         DropdownMenu(expanded = open, onDismissRequest = { open = false }) {
-                            Tier.entries.forEach { tier ->
+                            ADMIN_TIERS.forEach { tier ->
                                 DropdownMenuItem(
                                     text = { Text(if (activating) "Activate ${tier.name}" else tier.name) },
                                     onClick = {
                                         open = false
-                                        onTier(customer.id, tier.name)
+                                        onTier(customer.id, tier.label)
                                         if (activating) onActivate(customer.id)
                                     },
                                 )
@@ -293,14 +291,14 @@ private fun CustomersList(
 
                     // Lifecycle: lock / unlock / revoke.
                     Row(modifier = Modifier.padding(top = 4.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                        // The lock button follows the locked flag, not the status string. Unlock
-                        // sets Active and Lock sets Suspended, both with a null reason.
-                        if (customer.locked) {
-                            TextButton(onClick = { onSetStatus(customer.id, CustomerStatus.Active.name, null) }) { Text("Unlock") }
+                        // A suspended account counts as locked. Unlock sets ACTIVE and Lock sets
+                        // SUSPENDED, both with a null expiry.
+                        if (current == CustomerStatus.SUSPENDED.name) {
+                            TextButton(onClick = { onSetStatus(customer.id, CustomerStatus.ACTIVE.name, null) }) { Text("Unlock") }
                         } else {
-                            TextButton(onClick = { onSetStatus(customer.id, CustomerStatus.Suspended.name, null) }) { Text("Lock") }
+                            TextButton(onClick = { onSetStatus(customer.id, CustomerStatus.SUSPENDED.name, null) }) { Text("Lock") }
                         }
-                        TextButton(onClick = { onSetStatus(customer.id, CustomerStatus.Revoked.name, null) }) { Text("Revoke") }
+                        TextButton(onClick = { onSetStatus(customer.id, CustomerStatus.REVOKED.name, null) }) { Text("Revoke") }
                     }
                 }
             }
@@ -320,9 +318,11 @@ private fun FeedbackList(list: List<FeedbackRowDto>, onMarkReviewed: (String, Bo
             val item = list[idx]
             Card(colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)) {
                 Column(modifier = Modifier.padding(12.dp)) {
-                    Text(item.email, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold)
-                    Text(item.type, color = MaterialTheme.colorScheme.onSurfaceVariant)
-                    Text(item.details, modifier = Modifier.padding(vertical = 4.dp))
+                    // Uses the linked user's email first, then the row's own email, then "anonymous".
+                    Text(item.user?.email ?: item.email ?: "anonymous", style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold)
+                    // A rating of n adds n stars, e.g. 3 gives "BUG · ★★★". A null rating adds nothing.
+                    Text(item.category + (item.rating?.let { " · ${"★".repeat(it)}" } ?: ""), color = MaterialTheme.colorScheme.onSurfaceVariant)
+                    Text(item.message, modifier = Modifier.padding(vertical = 4.dp))
                     // Sends the inverse of the current flag, so one button toggles between
                     // reviewed and unread.
                     TextButton(onClick = { onMarkReviewed(item.id, !item.reviewed) }) {

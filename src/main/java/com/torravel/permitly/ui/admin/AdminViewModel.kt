@@ -8,6 +8,7 @@ import com.torravel.permitly.core.network.dto.AdminPaymentDto
 import com.torravel.permitly.core.network.dto.MarkReviewedRequest
 import com.torravel.permitly.core.network.dto.PaymentDecisionRequest
 import com.torravel.permitly.core.network.dto.SetStatusRequest
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import javax.inject.Inject
@@ -18,6 +19,21 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
+/**
+ * Ordered shortest to longest, with the two tiers that have null days last.
+ */
+val ADMIN_TIERS = listOf(
+    AdminTier("7d", "7 Days", 7),
+    AdminTier("30d", "30 Days", 30),
+    AdminTier("90d", "3 Months", 90),
+    AdminTier("180d", "6 Months", 180),
+    AdminTier("270d", "9 Months", 270),
+    AdminTier("1yr", "1 Year", 365),
+    AdminTier("lifetime", "Lifetime", null),
+    AdminTier("client", "Complimentary", null),
+)
+
+@HiltViewModel
 class AdminViewModel @Inject constructor(
     private val api: PermitlyApi,
 ) : ViewModel() {

@@ -77,7 +77,7 @@ fun FeedbackDialog(
                         // changes only through the menu items below. menuAnchor positions the menu
                         // against this field.
                         OutlinedTextField(
-                            value = FeedbackCategoryLabel(state.category),
+                            value = FEEDBACK_CATEGORIES.first { it.first == state.category }.second,
                             onValueChange = {},
                             readOnly = true,
                             label = { Text("Category") },
@@ -88,11 +88,11 @@ fun FeedbackDialog(
                             expanded = categoryExpanded,
                             onDismissRequest = { categoryExpanded = false },
                         ) {
-                            // There is one item per FeedbackCategory constant, listed in
+                            // There is one item per FEEDBACK_CATEGORIES pair, listed in
                             // declaration order.
-                            FeedbackCategory.values().forEach { c ->
+                            FEEDBACK_CATEGORIES.forEach { (c, label) ->
                                 DropdownMenuItem(
-                                    text = { Text(FeedbackCategoryLabel(c)) },
+                                    text = { Text(label) },
                                     onClick = {
                                         viewModel.onCategoryChange(c)
                                         categoryExpanded = false
@@ -140,7 +140,7 @@ fun FeedbackDialog(
                         modifier = Modifier.padding(top = 12.dp),
                     ) {
                         Icon(Icons.Outlined.AttachFile, contentDescription = null)
-                        Text(if (state.screenshotName != null) state.screenshotName!! else "Attach screenshot")
+                        Text(state.screenshotUri?.lastPathSegment ?: "Attach screenshot")
                     }
                     // The error text appears only while state.error is non-null.
                     state.error?.let {
