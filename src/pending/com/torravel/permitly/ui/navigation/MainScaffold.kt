@@ -115,9 +115,10 @@ fun MainScaffold(
                     Dest.UPGRADE -> UpgradeScreen()
                     Dest.SETTINGS -> SettingsScreen(
                         userEmail = session?.email,
-                        isStaff = isStaff,
+                        userRole = session?.role,
+                        isAdmin = isStaff,
                         onOpenAdmin = { admin = true },
-                        onOpenFeedback = { feedback = true },
+                        onFeedback = { feedback = true },
                     )
                 }
             }

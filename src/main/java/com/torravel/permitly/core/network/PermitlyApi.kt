@@ -146,7 +146,7 @@ interface PermitlyApi {
     suspend fun adminReceipt(@Path("id") id: String): Response<ResponseBody>
 
     /**
-     * The signature always requires a logo part; removeLogo is sent next to it on every save.
+     * A null logo or removeLogo part is left out of the request.
      */
     @Multipart
     @PUT("company")
@@ -155,8 +155,8 @@ interface PermitlyApi {
         @Part("address") address: RequestBody,
         @Part("phone") phone: RequestBody,
         @Part("email") email: RequestBody,
-        @Part logo: MultipartBody.Part,
-        @Part("removeLogo") removeLogo: RequestBody
+        @Part logo: MultipartBody.Part?,
+        @Part("removeLogo") removeLogo: RequestBody?
     ): Response<CompanyResponse>
 
     /**

@@ -3,6 +3,7 @@ package com.torravel.permitly.ui.settings
 import androidx.lifecycle.ViewModel
 import com.torravel.permitly.ui.theme.ThemeMode
 import com.torravel.permitly.ui.theme.ThemePrefsStore
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 
@@ -12,12 +13,13 @@ import kotlinx.coroutines.flow.StateFlow
  *
  * Kept thin: this class is a passthrough over [ThemePrefsStore].
  */
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val themePrefsStore: ThemePrefsStore,
 ) : ViewModel() {
 
     /** StateFlow of the user's current theme-mode preference. */
-    val themeMode: StateFlow<ThemeMode> = themePrefsStore.getMode()
+    val themeMode: StateFlow<ThemeMode> = themePrefsStore.mode
 
     /** Persist a new theme mode. */
     fun setThemeMode(value: ThemeMode) {

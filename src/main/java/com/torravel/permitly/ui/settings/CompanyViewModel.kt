@@ -10,6 +10,7 @@ import com.torravel.permitly.core.auth.AuthRepository
 import com.torravel.permitly.core.network.PermitlyApi
 import com.torravel.permitly.core.network.dto.ApiErrorBody
 import com.torravel.permitly.core.network.dto.CompanyDto
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +23,9 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
+/** 1 MB cap on the logo size in bytes. */
+private const val MAX_LOGO_BYTES = 1_048_576
+
 /**
  * Company profile form state.
  *
@@ -31,6 +35,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Picking a new logo keeps the picked [Uri] and a preview bitmap; [save] reads the URI's
  * bytes on IO and sends them as a [MultipartBody.Part]. On a successful save the logo is re-fetched.
  */
+@HiltViewModel
 class CompanyViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val api: PermitlyApi,
@@ -143,7 +148,7 @@ class CompanyViewModel @Inject constructor(
                     return@launch
                 }
                 // The limit is 1,048,576 bytes, and a file of exactly that size is accepted.
-                if (bytes.size > 1024 * 1024) {
+                if (bytes.size > MAX_LOGO_BYTES) {
                     _state.update { it.copy(saving = false, error = "The logo must be under 1 MB.") }
                     return@launch
                 }

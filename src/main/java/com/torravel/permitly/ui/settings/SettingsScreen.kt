@@ -45,10 +45,11 @@ import com.torravel.permitly.ui.theme.PermitlySuccess
 
 /**
  * Settings page with theme choice, company profile for quote PDFs, an admin-only staff card and
- * help links. isAdmin and userRole control separate sections.
+ * help links, and the signed-in account with sign out. isAdmin and userRole control separate sections.
  */
 @Composable
 fun SettingsScreen(
+    userEmail: String?,
     userRole: String?,
     isAdmin: Boolean,
     onOpenAdmin: () -> Unit,
@@ -143,7 +144,7 @@ fun SettingsScreen(
                         // Remove is offered whenever either logo source is set, matching the label
                         // test above.
                         if (co.pickedPreview != null || co.logo != null) {
-                            TextButton(onClick = { companyViewModel.clearLogo() }) { Text("Remove") }
+                            TextButton(onClick = { companyViewModel.removeLogo() }) { Text("Remove") }
                         }
                         Text(
                             text = "PNG or JPG, up to 1 MB",
@@ -156,10 +157,10 @@ fun SettingsScreen(
 
                 // Every field stays disabled until co.loaded, so input is only possible once the
                 // profile state reports loaded.
-                CompanyField("Company name", co.name, companyViewModel::setName, enabled = co.loaded)
-                CompanyField("Address", co.address, companyViewModel::setAddress, enabled = co.loaded)
-                CompanyField("Phone", co.phone, companyViewModel::setPhone, enabled = co.loaded, keyboard = KeyboardType.Phone)
-                CompanyField("Company email", co.email, companyViewModel::setEmail, enabled = co.loaded, keyboard = KeyboardType.Email)
+                CompanyField("Company name", co.name, companyViewModel::onName, enabled = co.loaded)
+                CompanyField("Address", co.address, companyViewModel::onAddress, enabled = co.loaded)
+                CompanyField("Phone", co.phone, companyViewModel::onPhone, enabled = co.loaded, keyboard = KeyboardType.Phone)
+                CompanyField("Company email", co.email, companyViewModel::onEmail, enabled = co.loaded, keyboard = KeyboardType.Email)
 
                 // Error and success message are independent, so both lines can show at once if the
                 // state holds both.
@@ -222,6 +223,19 @@ fun SettingsScreen(
                 }
                 TextButton(onClick = {}) { Text("Terms") }
                 TextButton(onClick = {}) { Text("Privacy") }
+            }
+        }
+
+        GlassCard(modifier = Modifier.fillMaxWidth()) {
+            Column(Modifier.padding(16.dp)) {
+                Text(text = "Account", fontWeight = FontWeight.Bold)
+                Text(
+                    text = userEmail.orEmpty(),
+                    style = MaterialTheme.typography.bodySmall,
+                    color = muted,
+                    modifier = Modifier.padding(top = 2.dp, bottom = 10.dp),
+                )
+                SecondaryButton(text = "Sign out", onClick = companyViewModel::logout)
             }
         }
 
