@@ -6,7 +6,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import com.torravel.permitly.ui.login.LoginScreen
+import com.torravel.permitly.ui.navigation.PermitlyNavHost
 import com.torravel.permitly.ui.theme.PermitlyTheme
 import com.torravel.permitly.ui.theme.ThemeMode
 import com.torravel.permitly.ui.theme.ThemePrefsStore
@@ -26,7 +26,7 @@ class MainActivity : Hilt_MainActivity() {
                 ThemeMode.DARK -> true
                 ThemeMode.SYSTEM -> isSystemInDarkTheme()
             }) {
-                LoginScreen()
+                PermitlyNavHost()
             }
         }
     }

@@ -111,7 +111,7 @@ fun MainScaffold(
                         onNewCalculation = { selected = Dest.CALCULATOR },
                         onUpgrade = { selected = Dest.UPGRADE },
                     )
-                    Dest.QUOTES -> QuotesScreen { openQuote = it }
+                    Dest.QUOTES -> QuotesScreen(onOpenQuote = { openQuote = it })
                     Dest.UPGRADE -> UpgradeScreen()
                     Dest.SETTINGS -> SettingsScreen(
                         userEmail = session?.email,
