@@ -60,7 +60,6 @@ import com.torravel.permitly.ui.common.SecondaryButton
 import com.torravel.permitly.ui.common.permitlyChipColors
 import com.torravel.permitly.ui.common.permitlyTextFieldColors
 import com.torravel.permitly.ui.theme.LocalPermitlyExtraColors
-import com.torravel.permitly.ui.theme.PermitlySuccess
 import com.torravel.permitly.ui.theme.PermitlyWarning
 import kotlin.math.abs
 
@@ -781,7 +780,7 @@ private fun PoiSection(vm: PermitCalculatorViewModel, ui: PermitUiState) {
     }
 }
 
-/** The calculation's error, calculate, clear route, clear dimensions and log out. */
+/** The calculation's error, calculate, clear route, clear dimensions and sign out. */
 @Composable
 private fun ActionRow(vm: PermitCalculatorViewModel, ui: PermitUiState) {
     Column {
@@ -798,7 +797,7 @@ private fun ActionRow(vm: PermitCalculatorViewModel, ui: PermitUiState) {
             SecondaryButton(text = "Clear route", onClick = vm::clearRoute, modifier = Modifier.weight(1f))
             SecondaryButton(text = "Clear dimensions", onClick = vm::clearDimensions, modifier = Modifier.weight(1f))
         }
-        TextButton(onClick = vm::logout) { Text("Log out") }
+        TextButton(onClick = vm::logout) { Text("Sign out") }
     }
 }
 
@@ -816,8 +815,7 @@ private fun ResultActions(vm: PermitCalculatorViewModel, onSelect: (String) -> U
         }
         val savedId = ui.savedQuoteId
         if (savedId != null) {
-            Text("Saved to your quotes", color = PermitlySuccess, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(bottom = 8.dp))
-            SecondaryButton(text = "Open quote", onClick = { onSelect(savedId) })
+            SecondaryButton(text = "Open saved quote", onClick = { onSelect(savedId) })
         } else {
             GradientButton(
                 text = if (ui.savingQuote) "Saving…" else "Save as quote",
