@@ -34,7 +34,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -351,21 +350,6 @@ private fun FeetInchesField(
             )
         }
     }
-}
-
-/**
- * Clamps negative or unparsable values to 0 and re-splits the combined length into
- * whole feet and inches, writing both back to their fields.
- */
-private fun normalizeFeetInches(feet: MutableState<String>, inches: MutableState<String>) {
-    // Blank or non-integer text such as "5.5" parses to null and becomes 0, as does any negative
-    // value.
-    val wholeFeet = (feet.value.toIntOrNull() ?: 0).coerceAtLeast(0)
-    val wholeInches = (inches.value.toIntOrNull() ?: 0).coerceAtLeast(0)
-    val total = feetInchesToDecimal(wholeFeet, wholeInches)
-    val normalized = splitFeetInches(total)
-    feet.value = normalized.feet.toString()
-    inches.value = normalized.inches.toString()
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
