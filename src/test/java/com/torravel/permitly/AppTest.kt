@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.torravel.permitly.stubs.StubServer
 import java.util.concurrent.atomic.AtomicInteger
@@ -37,7 +38,10 @@ abstract class AppTest {
     /** Clicks the clickable node showing [text] (a button, a tab, a chip). */
     fun click(text: String, substring: Boolean = false) {
         waitForText(text, substring)
-        rule.onNode(hasText(text, substring) and hasClickAction()).performClick()
+        val node = rule.onNode(hasText(text, substring) and hasClickAction())
+        // Inside a scrolling column the node may sit below the fold; lists scroll themselves.
+        runCatching { node.performScrollTo() }
+        node.performClick()
         rule.waitForIdle()
     }
 
