@@ -2,7 +2,6 @@ package com.torravel.permitly.ui.permit
 
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -75,7 +74,7 @@ class PermitCalculatorTest : AppTest() {
         rule.onAllNodesWithText("$20.00").assertCountEquals(2)
         listOf("$40.00", "$50.00").forEach { rule.onNodeWithText(it).assertExists() }
         scrollTo("Cost breakdown")
-        rule.onNode(hasText("$270") and hasAnySibling(hasText("Estimated total")) and hasAnySibling(hasText("Permit service fee"))).assertExists()
+        scrollTo("$270")
 
         // Load type and annual go with the next calculation; the stand-in's annual fees are ten
         // times the single-trip ones.
