@@ -1,0 +1,48 @@
+package com.torravel.permitly.ui.dashboard
+
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import com.torravel.permitly.AppTest
+import com.torravel.permitly.ui.quotes.StubUser
+import org.junit.Test
+
+class DashboardTest : AppTest() {
+    @Test
+    fun freeUserSeesUsageStatsAndRecentQuotesAndOpensThem() {
+        val user = StubUser(server).apply {
+            repeat(2) { calculate() }
+            listOf("Alpha haul", "Bravo haul", "Charlie haul").forEach(::savePermitQuote)
+        }
+        signIn(user.email)
+        openTab("Dashboard")
+        waitForText("3 in the last 30 days")
+        val list = rule.onNode(hasScrollToNodeAction())
+        list.performScrollToNode(hasText("2 / 5 free"))
+        click("Upgrade for unlimited")
+        rule.onNode(hasText("Upgrade") and hasClickAction()).assertIsSelected()
+
+        openTab("Dashboard")
+        waitForText("3 in the last 30 days")
+        listOf("Charlie haul", "Bravo haul", "Alpha haul").forEach { list.performScrollToNode(hasText(it)) }
+        click("Alpha haul")
+        waitForText("View PDF")
+    }
+
+    @Test
+    fun serverErrorShowsTheBanner() {
+        val email = StubUser(server).email
+        // Sign-in's client is built with the login screen; the API client, built after it, asks a
+        // path the stand-in doesn't have.
+        System.setProperty("permitly.baseUrl", server.baseUrl + "missing/")
+        try {
+            signIn(email)
+            openTab("Dashboard")
+            waitForText("Couldn't load your dashboard.")
+        } finally {
+            System.setProperty("permitly.baseUrl", server.baseUrl)
+        }
+    }
+}
