@@ -45,8 +45,8 @@ import com.torravel.permitly.ui.theme.LocalPermitlyExtraColors
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun QuotesScreen(
-    viewModel: QuotesViewModel = hiltViewModel(),
     onOpenQuote: (String) -> Unit,
+    viewModel: QuotesViewModel = hiltViewModel(),
 ) {
     val state by viewModel.state.collectAsState()
     // The view model outlives the screen while a quote is open, so the list reloads each time it
