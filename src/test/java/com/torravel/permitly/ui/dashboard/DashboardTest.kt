@@ -32,6 +32,15 @@ class DashboardTest : AppTest() {
     }
 
     @Test
+    fun newUserGoesFromTheEmptyListToTheCalculator() {
+        signUp()
+        openTab("Dashboard")
+        waitForText("No saved quotes yet.")
+        click("New calculation")
+        rule.onNode(hasText("Calculator") and hasClickAction()).assertIsSelected()
+    }
+
+    @Test
     fun serverErrorShowsTheBanner() {
         val email = StubUser(server).email
         // Sign-in's client is built with the login screen; the API client, built after it, asks a
