@@ -38,6 +38,7 @@ class LoginTest : AppTest() {
         click("Forgot password?")
         type("Email", email)
         click("Send reset code")
+        rule.waitUntil(10_000) { server.resetTokenFor(email) != null }
         type("Reset code", server.resetTokenFor(email)!!)
         type("New password", "brand-new-pass")
         click("Set new password")

@@ -32,7 +32,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * A customer of the stand-in with saved quotes, made through its HTTP endpoints (the calculators
@@ -97,10 +96,7 @@ class QuotesTest : AppTest() {
         waitForText("No quotes match", substring = true)
     }
 
-    // Robolectric never idles a dialog holding a text field in a window wider than 320dp
-    // (robolectric/robolectric#8460).
     @Test
-    @Config(qualifiers = "w320dp-h891dp")
     fun detailRenamesButNotToBlankAndDeletes() {
         val user = StubUser(server).apply { saveRateQuote("Houston run"); saveRateQuote("Austin run") }
         signIn(user.email)
