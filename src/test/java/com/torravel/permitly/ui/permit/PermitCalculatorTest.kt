@@ -41,17 +41,21 @@ class PermitCalculatorTest : AppTest() {
     }
 
     private fun pick(label: String, query: String, place: String) {
+        scrollTo(label)
         type(label, query)
         click(place)
     }
 
     /** The editable fields in form order: origin, destination, length ft/in, width ft/in, ... */
-    private fun field(index: Int) = rule.onAllNodes(hasSetTextAction())[index]
+    private fun field(index: Int) = scrollTo("Gross weight").let { rule.onAllNodes(hasSetTextAction())[index] }
 
-    private fun calculate() {
-        scrollTo("Calculate permits")
-        click("Calculate permits")
+    /** Clicks [text] in the calculator's list once it is scrolled into view. */
+    private fun press(text: String) {
+        scrollTo(text)
+        click(text)
     }
+
+    private fun calculate() = press("Calculate permits")
 
     private fun calculateDallasToDenver(widthFt: String? = null) {
         signUp()
@@ -78,9 +82,9 @@ class PermitCalculatorTest : AppTest() {
 
         // Load type and annual go with the next calculation; the stand-in's annual fees are ten
         // times the single-trip ones.
-        scrollTo("Load type")
-        click("Heavy Haul")
+        press("Heavy Haul")
         click("Crane / RGN")
+        list().performScrollToNode(isToggleable())
         rule.onNode(isToggleable()).performClick()
         calculate()
         scrollTo("$200.00 (annual)")
@@ -95,21 +99,18 @@ class PermitCalculatorTest : AppTest() {
         toggle("Weigh stations")
         assertTrue(runCatching { list().performScrollToNode(hasText(station)) }.isFailure)
         toggle("Weigh stations")
-        scrollTo(station)
-        click(station)
+        press(station)
         scrollTo("Reported open")
-        click("Report closed")
+        press("Report closed")
         scrollTo("Reported closed")
     }
 
     @Test
     fun theResultIsSavedAsAQuoteThatOpens() {
         calculateDallasToDenver()
-        scrollTo("Save as quote")
-        click("Save as quote")
+        press("Save as quote")
         click("Save")
-        scrollTo("Open saved quote")
-        click("Open saved quote")
+        press("Open saved quote")
         waitForText("Dallas → Denver ·", substring = true)
         openTab("Quotes")
         waitForText("Dallas → Denver ·", substring = true)
@@ -125,9 +126,9 @@ class PermitCalculatorTest : AppTest() {
         field(8).performTextReplacement("lots")
         calculate()
         waitForText("Check your load dimensions — one of those fields isn't a valid number.")
-        click("Clear dimensions")
+        press("Clear dimensions")
         field(8).assert(hasText("80000"))
-        click("Clear route")
+        press("Clear route")
         field(0).assert(hasText(""))
         calculate()
         waitForText("Pick an origin and destination from the search results first.")
