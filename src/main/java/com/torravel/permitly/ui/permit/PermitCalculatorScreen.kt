@@ -354,14 +354,16 @@ private fun FeetInchesField(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun LoadTypeDropdown(
+internal fun LoadTypeDropdown(
     value: String,
     onSelect: (String) -> Unit,
     modifier: Modifier = Modifier,
+    title: String = "Load type",
+    options: List<Pair<String, String>> = LOAD_TYPES,
 ) {
     var expanded by remember { mutableStateOf(false) }
-    // An id missing from LOAD_TYPES is shown as its raw text rather than blank.
-    val label = LOAD_TYPES.find { it.first == value }?.second ?: value
+    // An id missing from the options is shown as its raw text rather than blank.
+    val label = options.find { it.first == value }?.second ?: value
     ExposedDropdownMenuBox(
         expanded = expanded,
         onExpandedChange = { expanded = it },
@@ -371,7 +373,7 @@ private fun LoadTypeDropdown(
             value = label,
             onValueChange = {},
             readOnly = true,
-            label = { Text("Load type") },
+            label = { Text(title) },
             trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) },
             colors = permitlyTextFieldColors(),
             shape = fieldShape,
@@ -381,7 +383,7 @@ private fun LoadTypeDropdown(
             expanded = expanded,
             onDismissRequest = { expanded = false },
         ) {
-            LOAD_TYPES.forEach { (id, lbl) ->
+            options.forEach { (id, lbl) ->
                 DropdownMenuItem(
                     text = { Text(lbl) },
                     onClick = {

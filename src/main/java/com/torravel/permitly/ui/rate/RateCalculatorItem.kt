@@ -7,20 +7,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ExposedDropdownMenuBox
-import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
@@ -28,6 +19,7 @@ import androidx.compose.ui.unit.dp
 
 import com.torravel.permitly.ui.common.GlassCard
 import com.torravel.permitly.ui.common.permitlyTextFieldColors
+import com.torravel.permitly.ui.permit.LoadTypeDropdown
 import com.torravel.permitly.ui.permit.StopField
 import com.torravel.permitly.ui.permit.StopSearchField
 
@@ -165,7 +157,7 @@ private fun RateLoadTypeDropdown(
     onLoadTypeChange: (String) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    OptionDropdown("Load Type", loadType, RATE_LOAD_TYPES, onLoadTypeChange, modifier)
+    LoadTypeDropdown(loadType, onLoadTypeChange, modifier, "Load Type", RATE_LOAD_TYPES)
 }
 
 @Composable
@@ -174,48 +166,5 @@ private fun TrailerDropdown(
     onTrailerChange: (String) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    OptionDropdown("Trailer Type", trailer, TRAILER_TYPES.map { it to it }, onTrailerChange, modifier)
-}
-
-/** Read-only field over (id, label) options; an id missing from the options shows as its raw text. */
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-private fun OptionDropdown(
-    label: String,
-    value: String,
-    options: List<Pair<String, String>>,
-    onSelect: (String) -> Unit,
-    modifier: Modifier = Modifier,
-) {
-    var expanded by remember { mutableStateOf(false) }
-    ExposedDropdownMenuBox(
-        expanded = expanded,
-        onExpandedChange = { expanded = it },
-        modifier = modifier,
-    ) {
-        OutlinedTextField(
-            value = options.find { it.first == value }?.second ?: value,
-            onValueChange = {},
-            readOnly = true,
-            label = { Text(label) },
-            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) },
-            colors = permitlyTextFieldColors(),
-            shape = fieldShape,
-            modifier = Modifier.menuAnchor().fillMaxWidth(),
-        )
-        DropdownMenu(
-            expanded = expanded,
-            onDismissRequest = { expanded = false },
-        ) {
-            options.forEach { (id, lbl) ->
-                DropdownMenuItem(
-                    text = { Text(lbl) },
-                    onClick = {
-                        onSelect(id)
-                        expanded = false
-                    },
-                )
-            }
-        }
-    }
+    LoadTypeDropdown(trailer, onTrailerChange, modifier, "Trailer Type", TRAILER_TYPES.map { it to it })
 }
