@@ -66,7 +66,7 @@ fun FeedbackDialog(
             } else {
                 // The form is capped at 420dp and scrolls, so a long message or error keeps the
                 // dialog buttons on screen.
-                Column(modifier = Modifier.verticalScroll(rememberScrollState()).height(420.dp)) {
+                Column(modifier = Modifier.height(420.dp).verticalScroll(rememberScrollState())) {
                     Text("Found a bug? Have an idea? Let us know.", style = MaterialTheme.typography.bodySmall)
                     ExposedDropdownMenuBox(
                         expanded = categoryExpanded,
