@@ -2,11 +2,9 @@ package com.torravel.permitly.ui.admin
 
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnySibling
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import com.torravel.permitly.AppTest
 import com.torravel.permitly.core.auth.TokenStore
 import java.awt.image.BufferedImage
@@ -63,8 +61,7 @@ class AdminTest : AppTest() {
     private fun openAdmin() {
         signInAsStaff()
         openTab("Settings")
-        waitForText("Open admin")
-        rule.onNode(hasText("Open admin") and hasClickAction()).performScrollTo().performClick()
+        click("Open admin")
     }
 
     @Test

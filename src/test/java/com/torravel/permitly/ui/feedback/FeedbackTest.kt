@@ -3,11 +3,9 @@ package com.torravel.permitly.ui.feedback
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import com.torravel.permitly.AppTest
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -41,16 +39,10 @@ class FeedbackTest : AppTest() {
             .getString("screenshotUrl")
     }
 
-    /** Clicks [text] after scrolling it into view: Settings and the dialog's form are taller than the screen. */
-    private fun scrollClick(text: String) {
-        waitForText(text)
-        rule.onNode(hasText(text) and hasClickAction()).performScrollTo().performClick()
-    }
-
     private fun openFeedback() {
         signInAsStaff()
         openTab("Settings")
-        scrollClick("Send feedback to team")
+        click("Send feedback to team")
         waitForText("Send Feedback")
     }
 
@@ -66,7 +58,7 @@ class FeedbackTest : AppTest() {
         click("🐞 Bug")
         rule.onNodeWithContentDescription("Rating 4").performClick()
         type("Message *", message)
-        scrollClick("Attach screenshot")
+        click("Attach screenshot")
         val picker = shadowOf(rule.activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
         shadowOf(rule.activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(shot))
@@ -76,7 +68,7 @@ class FeedbackTest : AppTest() {
         click("Close")
         assertTrue(rule.onAllNodes(hasText("Thanks!")).fetchSemanticsNodes().isEmpty())
 
-        scrollClick("Open admin")
+        click("Open admin")
         click("Feedback")
         waitForText(message)
         waitForText("BUG · ★★★★")
