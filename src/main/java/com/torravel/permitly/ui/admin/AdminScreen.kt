@@ -6,6 +6,8 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -238,6 +240,7 @@ private fun ReviewDialog(
     )
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun CustomersList(
     list: List<CustomerDto>,
@@ -289,8 +292,9 @@ private fun CustomersList(
                         }
                     }
 
-                    // Lifecycle: lock / unlock / revoke.
-                    Row(modifier = Modifier.padding(top = 4.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    // Lifecycle: lock / unlock / revoke, activate, force active, reset trial. Wraps on
+                    // narrow screens.
+                    FlowRow(modifier = Modifier.padding(top = 4.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                         // A suspended account counts as locked. Unlock sets ACTIVE and Lock sets
                         // SUSPENDED, both with a null expiry.
                         if (current == CustomerStatus.SUSPENDED.name) {
@@ -299,6 +303,12 @@ private fun CustomersList(
                             TextButton(onClick = { onSetStatus(customer.id, CustomerStatus.SUSPENDED.name, null) }) { Text("Lock") }
                         }
                         TextButton(onClick = { onSetStatus(customer.id, CustomerStatus.REVOKED.name, null) }) { Text("Revoke") }
+                        // Activates for the tier chosen above (30d when none), also on an ACTIVE account.
+                        TextButton(onClick = { onActivate(customer.id) }) { Text("Activate 30d") }
+                        // Force Active and Reset trial send no expiry; the server resets the used
+                        // free calculations on TRIAL.
+                        TextButton(onClick = { onSetStatus(customer.id, CustomerStatus.ACTIVE.name, null) }) { Text("Force Active") }
+                        TextButton(onClick = { onSetStatus(customer.id, CustomerStatus.TRIAL.name, null) }) { Text("Reset trial") }
                     }
                 }
             }

@@ -27,6 +27,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -45,6 +46,8 @@ fun FeedbackDialog(
     viewModel: FeedbackViewModel = hiltViewModel(),
 ) {
     val state by viewModel.uiState.collectAsState()
+    // Each opening starts from an empty form; "Thanks!" stays until the dialog closes.
+    LaunchedEffect(viewModel) { viewModel.reset() }
     val context = LocalContext.current
     // Menu open state is kept locally rather than in the view model, so it resets whenever the
     // dialog leaves composition.

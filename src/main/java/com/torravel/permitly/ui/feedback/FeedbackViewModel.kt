@@ -25,6 +25,11 @@ class FeedbackViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(FeedbackUiState())
     val uiState: StateFlow<FeedbackUiState> = _uiState
 
+    /** Starts an empty form; the view model outlives the dialog, which calls this each time it opens. */
+    fun reset() {
+        _uiState.value = FeedbackUiState()
+    }
+
     fun onCategoryChange(value: String) {
         _uiState.update { it.copy(category = value) }
     }

@@ -68,9 +68,10 @@ fun QuoteDetailScreen(
     // every recomposition.
     LaunchedEffect(quoteId) { viewModel.load(quoteId) }
     // Keyed on the flag so the screen only leaves once the view model reports the delete done, not
-    // when the dialog's button is tapped; a false value just reruns the effect with no action.
+    // when the dialog's button is tapped; a false value just reruns the effect with no action. The
+    // view model outlives this screen, so a flag left from an earlier quote's delete is ignored.
     LaunchedEffect(state.deleted) {
-        if (state.deleted) onBack()
+        if (state.deleted && state.quote?.id == quoteId) onBack()
     }
 
     var showRename by remember { mutableStateOf(false) }

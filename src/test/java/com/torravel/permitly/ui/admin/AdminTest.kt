@@ -9,6 +9,8 @@ import com.torravel.permitly.AppTest
 import com.torravel.permitly.core.auth.TokenStore
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import javax.imageio.ImageIO
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -101,6 +103,27 @@ class AdminTest : AppTest() {
         inCard("SUSPENDED", email, substring = true)
         inCard("Unlock", email)
         assertEquals(403, permitCalc(token))
+    }
+
+    @Test
+    fun trialIsResetThenForcedActiveThenExtendedForATier() {
+        val email = newEmail()
+        val token = customer(email)
+        repeat(5) { assertEquals(200, permitCalc(token)) }
+        assertEquals(402, permitCalc(token))
+        openAdmin()
+        click("Customers")
+        inCard("Reset trial", email).performClick()
+        inCard("TRIAL · free used 0 · quotes 0", email)
+        assertEquals(200, permitCalc(token))
+
+        inCard("Force Active", email).performClick()
+        inCard("ACTIVE · free used 1 · quotes 0", email)
+        inCard("Tier: 30d ▾", email).performClick()
+        click("1 Year")
+        inCard("Activate 30d", email).performClick()
+        val expiry = Instant.now().plus(365, ChronoUnit.DAYS).toString().take(10)
+        inCard("ACTIVE · free used 1 · quotes 0 · expires $expiry", email)
     }
 
     @Test

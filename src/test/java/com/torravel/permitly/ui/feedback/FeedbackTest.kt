@@ -68,8 +68,18 @@ class FeedbackTest : AppTest() {
         click("Close")
         assertTrue(rule.onAllNodes(hasText("Thanks!")).fetchSemanticsNodes().isEmpty())
 
+        // Opened again, the dialog starts an empty form and sends a second message.
+        click("Send feedback to team")
+        waitForText("💬 General Feedback")
+        assertTrue(rule.onAllNodes(hasText("shot.png")).fetchSemanticsNodes().isEmpty())
+        type("Message *", "Second $message")
+        click("Submit")
+        waitForText("Thanks!")
+        click("Close")
+
         click("Open admin")
         click("Feedback")
+        waitForText("Second $message")
         waitForText(message)
         waitForText("BUG · ★★★★")
         assertArrayEquals(png.toByteArray(), staffGet(screenshotUrlOf(message)))

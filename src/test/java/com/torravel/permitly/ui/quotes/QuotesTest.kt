@@ -120,6 +120,13 @@ class QuotesTest : AppTest() {
         click("Delete")
         waitForText("Dallas to Denver")
         gone("Austin run")
+
+        // The next quote opened stays open, and its own delete closes it.
+        click("Dallas to Denver")
+        waitForText("View PDF")
+        rule.onNodeWithContentDescription("Delete").performClick()
+        click("Delete")
+        waitForText("No saved quotes yet.")
     }
 
     @Test
