@@ -72,6 +72,19 @@ abstract class AppTest {
 
     fun signInAsStaff() = signIn(STAFF_EMAIL, STAFF_PASSWORD)
 
+    /**
+     * Runs [block] with the base URL on a path the stand-in doesn't have. Sign-in's client is built
+     * with the login screen, so it still works; the API client, built after it, gets 404s.
+     */
+    fun withMissingApi(block: () -> Unit) {
+        System.setProperty("permitly.baseUrl", server.baseUrl + "missing/")
+        try {
+            block()
+        } finally {
+            System.setProperty("permitly.baseUrl", server.baseUrl)
+        }
+    }
+
     companion object {
         const val PASSWORD = "secret123"
         const val STAFF_EMAIL = "staff@permitly.test"

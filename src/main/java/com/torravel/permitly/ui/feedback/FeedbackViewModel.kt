@@ -25,6 +25,9 @@ class FeedbackViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(FeedbackUiState())
     val uiState: StateFlow<FeedbackUiState> = _uiState
 
+    /** The screenshot's temp copy in the cache folder, deleted once the submission ends. */
+    private var screenshotFile: File? = null
+
     /** Starts an empty form; the view model outlives the dialog, which calls this each time it opens. */
     fun reset() {
         _uiState.value = FeedbackUiState()
@@ -101,6 +104,8 @@ class FeedbackViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(isSubmitting = false, error = "Couldn't reach the server. Check your connection and try again.")
                 }
+            } finally {
+                screenshotFile?.delete()
             }
         }
     }
@@ -115,6 +120,7 @@ class FeedbackViewModel @Inject constructor(
             else -> "jpg"
         }
         val tempFile = File.createTempFile("feedback_screenshot", ".$extension", context.cacheDir)
+            .also { screenshotFile = it }
         // If no stream can be opened, this returns null and the feedback is sent without a
         // screenshot.
         context.contentResolver.openInputStream(uri)?.use { input ->

@@ -81,7 +81,7 @@ fun MainScaffold(
                             openQuote = null
                             admin = false
                         },
-                        icon = { Icon(dest.icon, contentDescription = dest.label) },
+                        icon = { Icon(if (selected == dest) dest.icon else dest.iconOff, contentDescription = dest.label) },
                         label = { Text(dest.label) },
                     )
                 }

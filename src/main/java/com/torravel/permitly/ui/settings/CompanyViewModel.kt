@@ -48,10 +48,14 @@ class CompanyViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            // An exception, a non-2xx response or a missing company all fall back to a default
-            // CompanyDto, so loaded still becomes true.
-            val dto = runCatching { api.company() }.getOrNull()?.takeIf { it.isSuccessful }?.body()?.company
-                ?: CompanyDto()
+            // An exception or a non-2xx response leaves loaded false, so the form can't save blanks
+            // over the stored profile; a missing company falls back to a default CompanyDto.
+            val response = runCatching { api.company() }.getOrNull()?.takeIf { it.isSuccessful }
+            if (response == null) {
+                _state.update { it.copy(error = "Couldn't load the company profile.") }
+                return@launch
+            }
+            val dto = response.body()?.company ?: CompanyDto()
             _state.update {
                 it.copy(
                     loaded = true,

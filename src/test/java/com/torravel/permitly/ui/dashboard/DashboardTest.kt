@@ -43,15 +43,10 @@ class DashboardTest : AppTest() {
     @Test
     fun serverErrorShowsTheBanner() {
         val email = StubUser(server).email
-        // Sign-in's client is built with the login screen; the API client, built after it, asks a
-        // path the stand-in doesn't have.
-        System.setProperty("permitly.baseUrl", server.baseUrl + "missing/")
-        try {
+        withMissingApi {
             signIn(email)
             openTab("Dashboard")
             waitForText("Couldn't load your dashboard.")
-        } finally {
-            System.setProperty("permitly.baseUrl", server.baseUrl)
         }
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onAllNodesWithText
@@ -11,6 +13,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.torravel.permitly.AppTest
 import com.torravel.permitly.MainActivity
+import com.torravel.permitly.ui.quotes.StubUser
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -53,6 +56,17 @@ class SettingsTest : AppTest() {
         pickLogo(png() + ByteArray(MAX_LOGO_BYTES))
         click("Save company profile")
         waitForText("The logo must be under 1 MB.")
+    }
+
+    @Test
+    fun aProfileThatFailsToLoadCannotBeSavedOverTheStoredOne() {
+        val email = StubUser(server).email
+        withMissingApi {
+            signIn(email)
+            openTab("Settings")
+            waitForText("Couldn't load the company profile.")
+            rule.onNode(hasText("Save company profile") and hasClickAction()).assertIsNotEnabled()
+        }
     }
 
     @Test
