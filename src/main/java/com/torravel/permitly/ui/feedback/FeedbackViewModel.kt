@@ -17,6 +17,15 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
+/**
+ * Each pair is the category value stored in state and sent, then its label.
+ */
+val FEEDBACK_CATEGORIES = listOf(
+    "BUG"      to "🐞 Bug",
+    "FEATURE"  to "💡 Feature Idea",
+    "GENERAL"  to "💬 General Feedback",
+)
+
 @HiltViewModel
 class FeedbackViewModel @Inject constructor(
     private val publicApi: PublicApi,
