@@ -83,7 +83,7 @@ class CustomerStatusDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CustomerStatusDto
                 status = status ?: throw missingProperty("status", "status", reader),
                 trialCalcsUsed = trialCalcsUsed ?: throw missingProperty("trialCalcsUsed",
                         "trialCalcsUsed", reader),
-                expiresAt = expiresAt) as CustomerStatusDto
+                expiresAt = expiresAt)
         } else {
             // Reflectively invoke the synthetic defaults constructor (includes DefaultConstructorMarker)
             @Suppress("UNCHECKED_CAST")

@@ -121,7 +121,7 @@ class DashboardResponseJsonAdapter(moshi: Moshi) : JsonAdapter<DashboardResponse
                 usage = usage,
                 stats = stats as DashboardStatsDto,
                 recent = recent as List<QuoteSummaryDto>,
-                routePreview = routePreview) as DashboardResponse
+                routePreview = routePreview)
         } else {
             // Reflectively invoke the synthetic defaults constructor (includes DefaultConstructorMarker)
             @Suppress("UNCHECKED_CAST")

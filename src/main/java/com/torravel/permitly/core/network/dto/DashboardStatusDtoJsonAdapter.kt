@@ -59,7 +59,7 @@ internal class DashboardStatusDtoJsonAdapter(moshi: Moshi) :
             @Suppress("UNCHECKED_CAST")
             DashboardStatusDto(
                 isPro = isPro as kotlin.Boolean,
-                remaining = remaining as kotlin.Int?
+                remaining = remaining
             )
         } else {
             // Reflectively invoke the synthetic defaults constructor

@@ -86,39 +86,31 @@ class PaymentDtoJsonAdapter(
                 0 -> {
                     // An explicit null for a required field fails here with unexpectedNull. An
                     // absent key fails later with missingProperty.
-                    val parsed = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
-                    idValue = parsed
+                    idValue = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 }
                 1 -> {
-                    val parsed = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("planName", "planName", reader)
-                    planNameValue = parsed
+                    planNameValue = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("planName", "planName", reader)
                 }
                 2 -> {
-                    val parsed = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("methodLabel", "methodLabel", reader)
-                    methodLabelValue = parsed
+                    methodLabelValue = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("methodLabel", "methodLabel", reader)
                 }
                 3 -> {
-                    val parsed = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("amountLabel", "amountLabel", reader)
-                    amountLabelValue = parsed
+                    amountLabelValue = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("amountLabel", "amountLabel", reader)
                 }
                 4 -> {
-                    val parsed = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("txnId", "txnId", reader)
-                    txnIdValue = parsed
+                    txnIdValue = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("txnId", "txnId", reader)
                 }
                 5 -> {
-                    val parsed = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status", "status", reader)
-                    statusValue = parsed
+                    statusValue = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status", "status", reader)
                 }
                 6 -> {
                     // A JSON null is accepted and still clears bit 6, so an explicit null note
                     // stays null rather than being left to the synthetic constructor.
-                    val parsed = nullableStringAdapter.fromJson(reader)
-                    noteValue = parsed
+                    noteValue = nullableStringAdapter.fromJson(reader)
                     mask = mask and 0xFFFFFFBF.toInt()
                 }
                 7 -> {
-                    val parsed = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("createdAt", "createdAt", reader)
-                    createdAtValue = parsed
+                    createdAtValue = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("createdAt", "createdAt", reader)
                 }
             }
         }
@@ -128,22 +120,15 @@ class PaymentDtoJsonAdapter(
         // 0xFFFFFFBF means only bit 6 was cleared, so note was present and the plain constructor
         // can be used.
         if (mask == 0xFFFFFFBF.toInt()) {
-            val nonNullId = idValue ?: throw Util.missingProperty("id", "id", reader)
-            val nonNullPlanName = planNameValue ?: throw Util.missingProperty("planName", "planName", reader)
-            val nonNullMethodLabel = methodLabelValue ?: throw Util.missingProperty("methodLabel", "methodLabel", reader)
-            val nonNullAmountLabel = amountLabelValue ?: throw Util.missingProperty("amountLabel", "amountLabel", reader)
-            val nonNullTxnId = txnIdValue ?: throw Util.missingProperty("txnId", "txnId", reader)
-            val nonNullStatus = statusValue ?: throw Util.missingProperty("status", "status", reader)
-            val nonNullCreatedAt = createdAtValue ?: throw Util.missingProperty("createdAt", "createdAt", reader)
             return PaymentDto(
-                nonNullId,
-                nonNullPlanName,
-                nonNullMethodLabel,
-                nonNullAmountLabel,
-                nonNullTxnId,
-                nonNullStatus,
+                idValue ?: throw Util.missingProperty("id", "id", reader),
+                planNameValue ?: throw Util.missingProperty("planName", "planName", reader),
+                methodLabelValue ?: throw Util.missingProperty("methodLabel", "methodLabel", reader),
+                amountLabelValue ?: throw Util.missingProperty("amountLabel", "amountLabel", reader),
+                txnIdValue ?: throw Util.missingProperty("txnId", "txnId", reader),
+                statusValue ?: throw Util.missingProperty("status", "status", reader),
                 noteValue,
-                nonNullCreatedAt,
+                createdAtValue ?: throw Util.missingProperty("createdAt", "createdAt", reader),
             )
         }
 

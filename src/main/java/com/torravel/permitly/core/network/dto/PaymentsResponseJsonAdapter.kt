@@ -40,8 +40,7 @@ class PaymentsResponseJsonAdapter(
                 }
                 0 -> {
                     // An explicit null is rejected; only an absent key falls back to the default.
-                    val parsed = listOfPaymentDtoAdapter.fromJson(reader) ?: throw Util.unexpectedNull("payments", "payments", reader)
-                    paymentsValue = parsed
+                    paymentsValue = listOfPaymentDtoAdapter.fromJson(reader) ?: throw Util.unexpectedNull("payments", "payments", reader)
                     mask = mask and 0xFFFFFFFE.toInt()
                 }
             }
@@ -52,8 +51,7 @@ class PaymentsResponseJsonAdapter(
         // 0xFFFFFFFE means payments was read. Bit 0 is cleared only after a non-null list is
         // stored, so the cast holds.
         if (mask == 0xFFFFFFFE.toInt()) {
-            val nonNullPayments = paymentsValue as List<PaymentDto>
-            return PaymentsResponse(nonNullPayments)
+            return PaymentsResponse(paymentsValue as List<PaymentDto>)
         }
 
         // This point is reached only when payments was absent. The constructor is looked up once

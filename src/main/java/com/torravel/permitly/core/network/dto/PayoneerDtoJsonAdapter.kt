@@ -47,13 +47,11 @@ class PayoneerDtoJsonAdapter(
                 }
                 0 -> {
                     // A null value fails with unexpectedNull; only an absent key gets the default.
-                    val parsed = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("link", "link", reader)
-                    linkValue = parsed
+                    linkValue = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("link", "link", reader)
                     mask = mask and 0xFFFFFFFE.toInt()
                 }
                 1 -> {
-                    val parsed = wireDtoAdapter.fromJson(reader) ?: throw Util.unexpectedNull("wire", "wire", reader)
-                    wireValue = parsed
+                    wireValue = wireDtoAdapter.fromJson(reader) ?: throw Util.unexpectedNull("wire", "wire", reader)
                     mask = mask and 0xFFFFFFFD.toInt()
                 }
             }
@@ -64,9 +62,7 @@ class PayoneerDtoJsonAdapter(
         // 0xFFFFFFFC means both bits were cleared, so both values are non-null and the plain
         // constructor applies.
         if (mask == 0xFFFFFFFC.toInt()) {
-            val nonNullLink = linkValue as String
-            val nonNullWire = wireValue as WireDto
-            return PayoneerDto(nonNullLink, nonNullWire)
+            return PayoneerDto(linkValue as String, wireValue as WireDto)
         }
 
         // For example, if only link is present the mask is left at 0xFFFFFFFE, so bit 1 is set and

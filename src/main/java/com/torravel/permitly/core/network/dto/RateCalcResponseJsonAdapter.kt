@@ -78,25 +78,10 @@ class RateCalcResponseJsonAdapter(
         // set, and the synthetic constructor fills in the default for remaining.
         return if (mask0 == 0xFFFFFFF7.toInt()) {
 
-            val okLocal = if (ok == null) {
-                throw Util.missingProperty("ok", "ok", reader)
-            } else {
-                ok
-            }
-            val resultLocal = if (result == null) {
-                throw Util.missingProperty("result", "result", reader)
-            } else {
-                result
-            }
-            val isProLocal = if (isPro == null) {
-                throw Util.missingProperty("isPro", "isPro", reader)
-            } else {
-                isPro
-            }
             RateCalcResponse(
-                ok = okLocal,
-                result = resultLocal,
-                isPro = isProLocal,
+                ok = ok ?: throw Util.missingProperty("ok", "ok", reader),
+                result = result ?: throw Util.missingProperty("result", "result", reader),
+                isPro = isPro ?: throw Util.missingProperty("isPro", "isPro", reader),
                 remaining = remaining,
             )
         } else {

@@ -102,7 +102,6 @@ class TokenResponseJsonAdapter(
                 .also { constructorRef = it }
         }
 
-        @Suppress("UNCHECKED_CAST")
         return constructor.newInstance(
             accessToken ?: throw Util.missingProperty("accessToken", "accessToken", reader),
             refreshToken ?: throw Util.missingProperty("refreshToken", "refreshToken", reader),
@@ -110,7 +109,7 @@ class TokenResponseJsonAdapter(
             user,
             userMask,
             null,
-        ) as TokenResponse
+        )
     }
 
     override fun toJson(writer: JsonWriter, value_: TokenResponse?) {
