@@ -196,7 +196,7 @@ private fun ReviewDialog(
             if (pending) {
                 Row {
                     // Reject passes the typed note as it stands, which may be an empty string.
-                    // Approve at 171 always sends null.
+                    // Approve always sends null.
                     TextButton(onClick = { onDecide(false, note) }, enabled = !deciding) { Text("Reject") }
                     TextButton(onClick = onDismiss) { Text("Cancel") }
                 }
@@ -259,14 +259,14 @@ private fun CustomersList(
                 Column(modifier = Modifier.padding(12.dp)) {
                     Text(customer.email, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold)
                     // When there is no status data, the row shows TRIAL with zero free calcs used.
-                    val current = customer.customerStatus?.status ?: "TRIAL"
-                    val status = buildString {
+                    val current = customer.customerStatus?.status ?: CustomerStatus.TRIAL.name
+                    val summary = buildString {
                         append(current)
                         append(" · free used ${customer.customerStatus?.trialCalcsUsed ?: 0} · quotes ${customer.count.quotes}")
                         // Keeps only the date part of expiresAt. With no expiry, nothing is added.
                         customer.customerStatus?.expiresAt?.let { append(" · expires ${it.take(10)}") }
                     }
-                    Text(status, color = MaterialTheme.colorScheme.onSurfaceVariant)
+                    Text(summary, color = MaterialTheme.colorScheme.onSurfaceVariant)
 
                     // Tier selector: shows the tier chosen here; switching a non-Active account
                     // starts it on that plan (selecting a tier IS activating it).

@@ -2,8 +2,6 @@ package com.torravel.permitly.core.network.dto
 
 import com.squareup.moshi.JsonClass
 
-// ── payments ────────────────────────────────────────────────────────────────
-
 @JsonClass(generateAdapter = true)
 data class PaymentDto(
     val id: String,

@@ -2,8 +2,6 @@ package com.torravel.permitly.core.network.dto
 
 import com.squareup.moshi.JsonClass
 
-// ── Request ───────────────────────────────────────────────────────────────────
-
 @JsonClass(generateAdapter = true)
 data class PermitCalcRequest(
     val stops:      List<StopDto>,
