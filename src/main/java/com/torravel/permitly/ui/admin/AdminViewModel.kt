@@ -156,7 +156,7 @@ class AdminViewModel @Inject constructor(
         // A tier without days gives a null expiry. Otherwise it is an ISO-8601 UTC instant, e.g.
         // now plus 30 days for a 30-day tier.
         val expiresAt = tier.days?.let { Instant.now().plus(it.toLong(), ChronoUnit.DAYS).toString() }
-        setStatus(customerId, "ACTIVE", expiresAt)
+        setStatus(customerId, CustomerStatus.ACTIVE.name, expiresAt)
     }
 
     fun setStatus(customerId: String, status: String, expiresAt: String? = null) {

@@ -41,6 +41,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.torravel.permitly.ui.theme.LocalPermitlyExtraColors
+import com.torravel.permitly.ui.theme.PermitlyAccent
 import com.torravel.permitly.ui.theme.PermitlyPrimary
 import com.torravel.permitly.ui.theme.PermitlyPrimaryStrong
 
@@ -142,7 +143,7 @@ fun LogoBadge(sizeDp: Dp = 44.dp) {
         // and the stroke is 9 px wide.
         val w = size.width
         val gradient = Brush.linearGradient(
-            colors = listOf(Color(0xFF6F9BFF), Color(0xFF1F54D6)),
+            colors = listOf(PermitlyAccent, PermitlyPrimaryStrong),
             start = Offset.Zero,
             end = Offset(w, w),
         )

@@ -30,7 +30,7 @@ class ThemePrefsStore @Inject constructor(
     private fun readFromPrefs(): ThemeMode {
         // Missing, unknown or unreadable stored values fall back to SYSTEM.
         return runCatching {
-            ThemeMode.valueOf(prefs.getString(KEY_MODE, null) ?: "SYSTEM")
+            ThemeMode.valueOf(prefs.getString(KEY_MODE, null) ?: ThemeMode.SYSTEM.name)
         }.getOrDefault(ThemeMode.SYSTEM)
     }
 
