@@ -1,7 +1,7 @@
 package com.torravel.permitly.core.geo
 
 // Bounding boxes: [minLat, maxLat, minLon, maxLon]
-val SBBOX: Map<String, DoubleArray> = mapOf(
+val STATE_BOUNDING_BOXES: Map<String, DoubleArray> = mapOf(
     "AL" to doubleArrayOf(30.2, 35.0, -88.5, -84.9),
     "AZ" to doubleArrayOf(31.3, 37.0, -114.8, -109.1),
     "AR" to doubleArrayOf(33.0, 36.5, -94.6, -89.6),
@@ -67,11 +67,11 @@ fun detectStates(coords: List<DoubleArray>): List<String> {
         val lat = coords[i][1]
         // Boxes share edges, so the first match in map order wins: latitude 37.0 inside both boxes
         // goes to CO, listed before NM. Points outside every box are ignored.
-        for ((st, b) in SBBOX) {
-            if (lat >= b[0] && lat <= b[1] && lon >= b[2] && lon <= b[3]) {
+        for ((state, box) in STATE_BOUNDING_BOXES) {
+            if (lat >= box[0] && lat <= box[1] && lon >= box[2] && lon <= box[3]) {
                 // Each state appears once, in order of first sighting; re-entering a state adds
                 // nothing.
-                if (seen.add(st)) result.add(st)
+                if (seen.add(state)) result.add(state)
                 break
             }
         }

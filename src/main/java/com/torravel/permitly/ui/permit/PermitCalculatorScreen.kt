@@ -66,7 +66,7 @@ import kotlin.math.abs
 // and the result items when a calculation is available.
 @Composable
 fun PermitCalculatorScreen(
-    onSelect: (String) -> Unit = {},
+    onOpenQuote: (String) -> Unit = {},
     vm: PermitCalculatorViewModel = hiltViewModel()
 ) {
     val ui by vm.uiState.collectAsState()
@@ -89,7 +89,7 @@ fun PermitCalculatorScreen(
         ui.result?.let { result ->
             item { SummaryRow(result) }
             item { ResultsSection(result) }
-            item { ResultActions(vm, onSelect, ui) }
+            item { ResultActions(vm, onOpenQuote, ui) }
         }
     }
 }
@@ -271,7 +271,7 @@ private fun FeetInchesField(
     // Local, editable text for each field. Seeded from the incoming value; only
     // overwritten on an external change (compared against the decimal the fields represent).
     var feetText by remember { mutableStateOf(seed.feet.toString()) }
-    // remember has no key, so these survive recomposition; the effect above is the only path that
+    // remember has no key, so these survive recomposition; the effect below is the only path that
     // re-seeds them from outside.
     var inchesText by remember { mutableStateOf(seed.inches.toString()) }
 
@@ -584,7 +584,7 @@ private fun PoiDetailCard(
 ) {
     // A null tag map becomes an empty map, so each lookup yields null and the card still renders.
     val t = dto.tags.orEmpty()
-    val isWeighing = t["amenity"] == "weighbridge"
+    val isWeighStation = t["amenity"] == "weighbridge"
     // Rows display in the order they are added here.
     val facts = buildList {
         t["opening_hours"]?.let { add("Hours" to it) }
@@ -618,7 +618,7 @@ private fun PoiDetailCard(
                     Text(v, style = MaterialTheme.typography.bodySmall)
                 }
             }
-            if (isWeighing) {
+            if (isWeighStation) {
                 // Any status other than open or closed, including a missing one, shows as no
                 // recent reports.
                 val status = when (t["status"]) {
@@ -659,13 +659,10 @@ private fun RouteCard(
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleMedium,
             )
-            val selectedOrigin = ui.origin.selected
-            val selectedDestination = ui.destination.selected
-            val routeCoordinates = ui.routeCoordinates
             RouteMapView(
-                origin = selectedOrigin,
-                destination = selectedDestination,
-                routeCoordinates = routeCoordinates,
+                origin = ui.origin.selected,
+                destination = ui.destination.selected,
+                routeCoordinates = ui.routeCoordinates,
                 poiElements = ui.poiElements,
                 activePoiTypes = ui.activePoiTypes,
                 onPoiClick = viewModel::selectPoi,
@@ -789,10 +786,10 @@ private fun ActionRow(vm: PermitCalculatorViewModel, ui: PermitUiState) {
 
 /**
  * Saves the result as a quote under a name the user confirms (pre-filled with
- * suggestedQuoteName); once saved, the quote can be opened through onSelect.
+ * suggestedQuoteName); once saved, the quote can be opened through onOpenQuote.
  */
 @Composable
-private fun ResultActions(vm: PermitCalculatorViewModel, onSelect: (String) -> Unit, ui: PermitUiState) {
+private fun ResultActions(vm: PermitCalculatorViewModel, onOpenQuote: (String) -> Unit, ui: PermitUiState) {
     // Non-null while the name dialog is open.
     var quoteName by remember { mutableStateOf<String?>(null) }
     Column {
@@ -801,7 +798,7 @@ private fun ResultActions(vm: PermitCalculatorViewModel, onSelect: (String) -> U
         }
         val savedId = ui.savedQuoteId
         if (savedId != null) {
-            SecondaryButton(text = "Open saved quote", onClick = { onSelect(savedId) })
+            SecondaryButton(text = "Open saved quote", onClick = { onOpenQuote(savedId) })
         } else {
             GradientButton(
                 text = if (ui.savingQuote) "Saving…" else "Save as quote",

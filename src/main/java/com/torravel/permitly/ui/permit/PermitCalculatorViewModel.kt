@@ -60,7 +60,7 @@ fun thinRoute(coords: List<List<Double>>?, max: Int = 300): List<List<Double>>? 
  * Returns null if any field fails to parse; axles must be a whole number.
  */
 internal fun DimensionsUi.toDimensionsDto(loadType: String): DimensionsDto? {
-    val requiredDimensions: DimensionsDto? = run {
+    return run {
         val l = lengthFt.toDoubleOrNull() ?: return@run null
         val w = widthFt.toDoubleOrNull() ?: return@run null
         val h = heightFt.toDoubleOrNull() ?: return@run null
@@ -70,7 +70,6 @@ internal fun DimensionsUi.toDimensionsDto(loadType: String): DimensionsDto? {
         val axles = totalAxles.toIntOrNull() ?: return@run null
         DimensionsDto(l, w, h, ohF, ohR, gw, axles, loadType)
     }
-    return requiredDimensions
 }
 
 @HiltViewModel

@@ -119,11 +119,11 @@ fun RouteMapView(
             val poiType = poiType(el)
             if (poiType != null && poiType in activePoiTypes) {
                 // Every type poiType returns has an entry here; any other type is skipped.
-                val pair = POI_STYLE[poiType] ?: return@forEach
+                val style = POI_STYLE[poiType] ?: return@forEach
                 val m = Marker(mapView).apply {
                     position = GeoPoint(el.lat, el.lon)
                     setAnchor(0.5f, 0.5f)
-                    icon = dotDrawable(pair.first)
+                    icon = dotDrawable(style.first)
                     title = el.tags?.get("name") ?: poiType
                     // Returning true marks the tap as handled.
                     setOnMarkerClickListener { _, _ -> onPoiClick(el); true }

@@ -58,43 +58,40 @@ internal fun LazyItemScope.RateRouteItem(
 }
 
 /**
- * Reading stateDelegate.value during composition makes this card recompose on each new
+ * Reading state.value during composition makes this card recompose on each new
  * RateUiState. Edits go out only through the view model callbacks and come back through that
  * state.
  */
 @Composable
 internal fun LazyItemScope.RateCalculatorItem(
     viewModel: RateCalculatorViewModel,
-    stateDelegate: State<RateUiState>,
+    state: State<RateUiState>,
 ) {
     GlassCard(modifier = Modifier.fillMaxWidth()) {
         Column(modifier = Modifier.padding(16.dp)) {
             Text("Load & Fee Settings", style = MaterialTheme.typography.titleMedium, modifier = Modifier.padding(bottom = 4.dp))
 
             // Load Type
-            val loadType = stateDelegate.value.loadType
             RateLoadTypeDropdown(
-                loadType = loadType,
+                loadType = state.value.loadType,
                 onLoadTypeChange = viewModel::onLoadTypeChange,
                 modifier = Modifier.padding(top = 8.dp),
             )
 
             // Trailer Type
-            val trailer = stateDelegate.value.trailer
             TrailerDropdown(
-                trailer = trailer,
+                trailer = state.value.trailer,
                 onTrailerChange = viewModel::onTrailerChange,
                 modifier = Modifier.padding(top = 12.dp),
             )
 
             // Gross Weight + Dispatch Fee %
             Row(modifier = Modifier.padding(top = 12.dp)) {
-                val grossWeight = stateDelegate.value.grossWeight
                 // Both fields take weight 1f, so they split the row evenly. The 4 dp end and start
                 // paddings leave an 8 dp gap. The keyboard type only shapes the soft keyboard, and
                 // the raw text still reaches the callback.
                 OutlinedTextField(
-                    value = grossWeight,
+                    value = state.value.grossWeight,
                     onValueChange = viewModel::onGrossWeightChange,
                     label = { Text("Gross Weight") },
                     singleLine = true,
@@ -105,10 +102,9 @@ internal fun LazyItemScope.RateCalculatorItem(
                     shape = fieldShape,
                     colors = permitlyTextFieldColors(),
                 )
-                val dispatchFeePct = stateDelegate.value.dispatchFeePct
                 // Decimal keyboard so fractional percentages can be typed.
                 OutlinedTextField(
-                    value = dispatchFeePct,
+                    value = state.value.dispatchFeePct,
                     onValueChange = viewModel::onDispatchFeePctChange,
                     label = { Text("Dispatch Fee %") },
                     singleLine = true,
@@ -122,10 +118,9 @@ internal fun LazyItemScope.RateCalculatorItem(
             }
 
             // Market RPM Override + Static Market RPM Display
-            val rpmOverride = stateDelegate.value.rpmOverride
             // The field shows the stored string as is, and nothing is parsed here.
             OutlinedTextField(
-                value = rpmOverride,
+                value = state.value.rpmOverride,
                 onValueChange = viewModel::onRpmOverrideChange,
                 label = { Text("RPM Override") },
                 singleLine = true,
@@ -136,12 +131,11 @@ internal fun LazyItemScope.RateCalculatorItem(
                 shape = fieldShape,
                 colors = permitlyTextFieldColors(),
             )
-            val loadTypeState = stateDelegate.value.loadType
             // A load type missing from the map shows "Market RPM: " followed by nothing. This
             // label ignores the override field.
-            val autoRpm = RATE_MARKET_RPM_LABELS[loadTypeState] ?: ""
+            val marketRpm = RATE_MARKET_RPM_LABELS[state.value.loadType] ?: ""
             Text(
-                text = "Market RPM: $autoRpm",
+                text = "Market RPM: $marketRpm",
                 color = MaterialTheme.colorScheme.primary,
                 modifier = Modifier.padding(top = 12.dp),
             )
