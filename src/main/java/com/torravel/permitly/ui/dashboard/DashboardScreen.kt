@@ -88,7 +88,7 @@ fun DashboardScreen(
             }
         }
         if (data != null) {
-            item { DashboardHeader(data) }
+            item { LastRouteCard(data) }
             item { StatsRow(data) }
             item { UpgradeBanner(data, onUpgrade) }
             item {
@@ -123,7 +123,7 @@ private fun ErrorBanner(message: String) {
 
 /** The last saved route: its sketch, name, stops and total; a sketch placeholder before any. */
 @Composable
-private fun DashboardHeader(data: DashboardResponse) {
+private fun LastRouteCard(data: DashboardResponse) {
     val preview = data.routePreview
     GlassCard(Modifier.fillMaxWidth()) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -168,7 +168,7 @@ private fun UpgradeBanner(
             val usage = data.usage
             // The else branch covers Pro accounts and also free accounts whose usage is null,
             // so both show "Unlimited" with no upgrade button.
-            if (!(data.status.isPro) && usage != null) {
+            if (!data.status.isPro && usage != null) {
                 Text(
                     "${usage.used} / ${usage.limit} free",
                     style = MaterialTheme.typography.headlineSmall,

@@ -134,7 +134,7 @@ fun MainScaffold(
 private fun CalculatorScreen(onOpenQuote: (String) -> Unit) {
     // Index 0 is the permit calculator and 1 the rate calculator, matching the label order below.
     var tab by rememberSaveable { mutableStateOf(0) }
-    val segment = LocalPermitlyExtraColors.current
+    val extra = LocalPermitlyExtraColors.current
     // A 50 percent corner radius gives fully rounded pill ends.
     val pill = RoundedCornerShape(percent = 50)
 
@@ -152,7 +152,7 @@ private fun CalculatorScreen(onOpenQuote: (String) -> Unit) {
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth()
                 .clip(pill)
-                .background(segment.panelAlt)
+                .background(extra.panelAlt)
                 .padding(4.dp),
             horizontalArrangement = Arrangement.spacedBy(4.dp),
             verticalAlignment = Alignment.Top,

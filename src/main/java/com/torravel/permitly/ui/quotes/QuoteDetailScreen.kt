@@ -34,11 +34,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.torravel.permitly.core.network.dto.DimensionsDto
 import com.torravel.permitly.core.network.dto.QuoteDetailDto
 import com.torravel.permitly.core.network.dto.StateAnalysisDto
 import com.torravel.permitly.ui.common.GlassCard
@@ -51,7 +51,6 @@ import com.torravel.permitly.ui.theme.PermitlySuccess
 import com.torravel.permitly.ui.theme.PermitlyWarning
 import java.text.NumberFormat
 import java.util.Locale
-import kotlin.text.take
 
 /**
  * Full view of a saved quote: head, summary, route, dimensions band, per-state
@@ -164,7 +163,7 @@ fun QuoteDetailScreen(
                 }
             }
             item { QuoteActionsCard(q) }
-            item { QuoteStatusCard(viewModel, state) }
+            item { PdfExportProgressCard(state) }
             val routeCoords = q.routeCoords
             // The null-or-empty check lets the compiler treat routeCoords as non-null; the size
             // check needs two points so the start and end are distinct entries.
@@ -190,7 +189,7 @@ fun QuoteDetailScreen(
                     }
                 }
             }
-            q.input.dimensions?.let { dim: DimensionsDto ->
+            q.input.dimensions?.let { dim ->
                 item {
                     GlassCard(Modifier.fillMaxWidth()) {
                         Column(Modifier.padding(16.dp)) {
@@ -215,7 +214,7 @@ fun QuoteDetailScreen(
             item { CostCard(q) }
             item {
                 Surface(
-                    color = androidx.compose.ui.graphics.Color.Transparent,
+                    color = Color.Transparent,
                     modifier = Modifier.fillMaxWidth(),
                 ) {
                     Column(Modifier.padding(horizontal = 4.dp, vertical = 8.dp)) {
@@ -281,10 +280,10 @@ fun QuoteDetailScreen(
  * Label on the left in muted color, value right-aligned, on one full-width row.
  */
 @Composable
-private fun FactRow(k: String, v: String) {
+private fun FactRow(label: String, value: String) {
     Row(Modifier.fillMaxWidth().padding(vertical = 3.dp), horizontalArrangement = Arrangement.SpaceBetween) {
-        Text(k, color = LocalPermitlyExtraColors.current.textMuted)
-        Text(v, fontWeight = FontWeight.SemiBold, textAlign = TextAlign.End)
+        Text(label, color = LocalPermitlyExtraColors.current.textMuted)
+        Text(value, fontWeight = FontWeight.SemiBold, textAlign = TextAlign.End)
     }
 }
 
@@ -368,7 +367,7 @@ private fun QuoteActionsCard(q: QuoteDetailDto, viewModel: QuoteDetailViewModel 
  * Shows progress while the PDF is downloaded; nothing otherwise.
  */
 @Composable
-private fun QuoteStatusCard(viewModel: QuoteDetailViewModel, state: QuoteDetailUiState) {
+private fun PdfExportProgressCard(state: QuoteDetailUiState) {
     if (!state.exporting) return
     GlassCard(Modifier.fillMaxWidth()) {
         Row(Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {

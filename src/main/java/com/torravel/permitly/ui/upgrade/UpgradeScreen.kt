@@ -229,7 +229,7 @@ private fun PlanSummary(
                     )
                 }
             }
-            AccountDetails(type = state.methodId, accounts = pricing.accounts)
+            AccountDetails(methodId = state.methodId, accounts = pricing.accounts)
         }
     }
 }
@@ -351,12 +351,12 @@ private fun PlanRow(
 /** The account details within a method panel, by method code. */
 @Composable
 private fun AccountDetails(
-    type: String?,
+    methodId: String?,
     accounts: PayAccountsDto,
 ) {
     // A null or unrecognised method code renders nothing, and so does a known code whose account
     // block is null.
-    when (type) {
+    when (methodId) {
         "JAZZCASH" ->
             accounts.jazzcash?.let {
                 CopyRow("JazzCash number", it.number)
